@@ -1,0 +1,5 @@
+package com.renbemex.freemobilerecharge;
+
+public interface OnEventListener {
+    public void onEventFired(int event);
+}

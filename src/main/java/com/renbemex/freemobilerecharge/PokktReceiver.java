@@ -1,0 +1,71 @@
+package com.renbemex.freemobilerecharge;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.util.Log;
+
+public class PokktReceiver extends BroadcastReceiver {
+    Context context;
+    static PokktReceiver receiver;
+
+    public PokktReceiver(Context context) {
+        this.context = context;
+
+    }
+
+    static DrawerCallbacks callbacks;
+
+    public static void register(Context context, DrawerCallbacks callback) {
+        try {
+            callbacks = callback;
+            IntentFilter intentFilter1 = new IntentFilter("pokkt_receiver");
+            receiver = new PokktReceiver(context);
+            context.registerReceiver(receiver, intentFilter1);
+        } catch (Exception e) {
+            e.printStackTrace();
+
+        }
+
+    }
+
+    public static void unregister(Context context) {
+        try {
+            context.unregisterReceiver(receiver);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+
+        try {
+
+            Bundle bundle = intent.getExtras();
+            if (bundle != null) {
+                String action = intent.getAction();
+                if (action.equals("pokkt_receiver")) {
+                    Bundle bundle1 = intent.getExtras();
+                    String coin_status = bundle1.getString("coin_status");
+                    String coins = bundle1.getString("coins");
+                    String transaction_id = bundle1.getString("transaction_id");
+                    String message = bundle1.getString("message");
+                    if (coin_status.equals("1")) {
+                        if (!transaction_id.equals("")) {
+                            Log.v("POKKTCallbackReceiver","Points Earned :: Listener ----- " +callbacks );
+
+                        }
+                        callbacks.onItemSelected(Integer.parseInt(coins));
+                    }
+
+                    this.context.removeStickyBroadcast(intent);
+                }
+            }
+        } catch (Exception e) {
+        }
+    }
+}
