@@ -1,0 +1,11 @@
+// Stand-in for the UC union SDK's StringUtils.
+package com.ucweb.union.base.util;
+
+public final class StringUtils {
+    private StringUtils() {
+    }
+
+    public static boolean isEmpty(CharSequence s) {
+        return s == null || s.length() == 0;
+    }
+}
