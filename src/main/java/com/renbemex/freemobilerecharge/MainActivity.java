@@ -72,9 +72,9 @@ public class MainActivity extends AdActivity implements
     @Override
     public void onBackPressed() {
         if (navigationDrawer != null && drawerLayout != null
-                && drawerLayout.f(
+                && drawerLayout.isDrawerOpen(
                         Gravity.START)) {
-            drawerLayout.e(
+            drawerLayout.closeDrawer(
                     Gravity.START);
         } else {
             super.onBackPressed();
@@ -335,8 +335,8 @@ public class MainActivity extends AdActivity implements
 
     public void loadUcAd() {
         homeFragment = new OfferListFragment();
-        getSupportFragmentManager().a()
-                .b(R.id.container, homeFragment).b();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.container, homeFragment).commit();
 
     }
 

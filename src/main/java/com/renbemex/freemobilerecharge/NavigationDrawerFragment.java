@@ -85,7 +85,7 @@ public class NavigationDrawerFragment extends Fragment {
     }
 
     public void selectItem(int position) {
-        drawerLayout.i(drawerView);
+        drawerLayout.closeDrawer(drawerView);
         callbacks.onDrawerItemSelected(position, false, false);
     }
 

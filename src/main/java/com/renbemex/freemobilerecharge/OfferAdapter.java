@@ -10,8 +10,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.t;
 import com.app.data.Campaign;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -73,7 +73,7 @@ public class OfferAdapter extends BaseAdapter {
                 "Rupee_Foradian.ttf");
         payout.setTypeface(font1);
         Campaign m = offers.get(position);
-        t.a(activity).a(m.getImageLink()).a(thumbNail);
+        Picasso.with(activity).load(m.getImageLink()).into(thumbNail);
         title.setText(m.getCampaignName());
         rating.setText(m.getShortDesc());
         // "CPR" offers need install plus registration. Any other type, compared

@@ -70,14 +70,14 @@ public class OfferDTODetailActivity extends AdActivity {
             // fragment is being created for the first time
             fragmentManager = getSupportFragmentManager();
             OfferDetailFragment ddf = new OfferDetailFragment(offerModel);
-            FragmentTransaction ft = fragmentManager.a();
-            ft.a(R.id.fragmant_container, ddf);
-            ft.c();
+            FragmentTransaction ft = fragmentManager.beginTransaction();
+            ft.add(R.id.fragmant_container, ddf);
+            ft.commit();
         } else {
             // re-initialize/re-attach fragment as per new configuration
             OfferDetailFragment ddf = loadUcAd();
             if (ddf != null) {
-                ddf.setOffer(offerModel);
+                ddf.setCampaign(offerModel);
             }
         }
 

@@ -27,8 +27,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.t;
 import com.app.data.Campaign;
+import com.squareup.picasso.Picasso;
 import com.app.promo.AppUtils;
 import com.app.promo.Logger;
 import com.app.promo.PrefStore;
@@ -234,7 +234,7 @@ public class OfferDetailFragment extends Fragment {
             getActivity().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
 
             if (imageLink != null && !imageLink.equals("") && !imageLink.equals("null")) {
-                t.a(getActivity()).a(imageLink).a(featureImage);
+                Picasso.with(getActivity()).load(imageLink).into(featureImage);
             } else {
                 featureImage.setBackgroundResource(R.drawable.feature_bg_temp);
             }

@@ -210,7 +210,7 @@ public class RechargeActivity extends AdActivity implements OptionsPopup.ItemSel
         });
         proceedAfterAd();
         scheduleAds(false);
-        loadAds();
+        loadNinegameBanner();
     }
 
     @Override
