@@ -171,7 +171,7 @@ public class MainActivity extends AdActivity implements
             } else if (position == 5) {
 
                 Intent intent = new Intent(MainActivity.this, AboutUsActivity.class);
-                intent.putExtra("title", offers.get(3).getToken());
+                intent.putExtra("title", offers.get(offers.size() - 1).getToken());
                 launchWithAd(this, intent, false);
 
             }
