@@ -163,7 +163,7 @@ public class OfferListFragment extends Fragment {
         offers = new ArrayList<Campaign>();
 
         offers = CampaignParser.parseList(json);
-        campaigns = new ArrayList<Campaign>(offers);
+        campaigns = offers == null ? null : new ArrayList<Campaign>(offers);
         offers = filterOffers();
 
         if (offers != null && offers.size() > 0) {

@@ -30,6 +30,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import org.json.JSONException;
+import org.json.JSONObject;
 
 import com.app.data.ApiResponse;
 import com.app.promo.AppUtils;
@@ -250,8 +251,52 @@ public class RechargeActivity extends AdActivity implements OptionsPopup.ItemSel
 
 
     private void lookupPrefix(final String prefix) {
+        String url = prefs2.getDomain() + "get_operator.php?prefix=" + prefix;
+        Logger.log("url operator: " + url);
 
+        final Request request = new Request.Builder()
+                .url(url)
+                .build();
+        FreeRechargeApplication.getInstance().getHttpClient().newCall(request).enqueue(new Callback() {
+            @Override public void onFailure(Call call, IOException e) {
+                e.printStackTrace();
+            }
 
+            @Override public void onResponse(Call call, Response response) throws IOException {
+                if (response.isSuccessful()) {
+                    final String body = response.body().string();
+                    Logger.log("response: ** " + body);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
+                                JSONObject operator = new JSONObject(body);
+                                String code = operator.optString("operator_code");
+                                String circle = operator.optString("circle");
+                                if (code.equals("")) {
+                                    return;
+                                }
+                                for (int i = 1; i < operatorCodes.length; i++) {
+                                    if (operatorCodes[i].equalsIgnoreCase(code)) {
+                                        selectedOperatorIndex = i;
+                                        operatorTextView.setText(operatorNames[i]);
+                                    }
+                                }
+                                for (int i = 1; i < circleNames.length; i++) {
+                                    if (circleNames[i].equalsIgnoreCase(circle)) {
+                                        selectedCircleIndex = i;
+                                        circleTextView.setText(circleNames[i]);
+                                    }
+                                }
+                                lookedUpPrefix = prefix;
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    });
+                }
+            }
+        });
     }
 
     private void submitRecharge() {
