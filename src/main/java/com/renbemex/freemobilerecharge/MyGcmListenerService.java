@@ -62,7 +62,7 @@ public class MyGcmListenerService extends GcmListenerService {
         Intent intent = new Intent(this, AlertActivity.class);
         intent.putExtra("message", msg);
         intent.putExtra("code", code);
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, (int) System.currentTimeMillis(), intent,
                 PendingIntent.FLAG_ONE_SHOT);
 
         Uri defaultSoundUri = RingtoneManager
