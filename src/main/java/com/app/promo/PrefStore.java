@@ -315,7 +315,7 @@ public class PrefStore
 
 	public String getPoints()
 	{
-		return prefs.getString(pointsKey, "");
+		return prefs.getString(pointsKey, "Loading");
 	}
 
 	public void setCpiList(String cpiList)
