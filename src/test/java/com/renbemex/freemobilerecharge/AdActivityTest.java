@@ -23,9 +23,7 @@ public class AdActivityTest extends BackendTestBase {
     /** A later start of a Play Store install, with ads rotating. */
     @Before
     public void register() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        waitFor(splash::isFinishing);
-        shadowOf(splash).getNextStartedActivity();
+        registerThroughSplash();
         prefs.setFirstTime(false);
         prefs.setApplyPlaystore("1");
         context.getPackageManager().setInstallerPackageName(context.getPackageName(), "com.android.vending");

@@ -14,6 +14,7 @@ import com.app.promo.PrefStore;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -60,6 +61,13 @@ public abstract class BackendTestBase {
                 connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
         shadowOf(cm).setActiveNetworkInfo(connected ? wifi : null);
+    }
+
+    /** Registers the device as the app does at its start: SplashActivity runs until it opens MainActivity. */
+    protected void registerThroughSplash() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitFor(splash::isFinishing);
+        shadowOf(splash).getNextStartedActivity();
     }
 
     /** Runs the main looper until the condition holds, while the app's HTTP calls complete. */

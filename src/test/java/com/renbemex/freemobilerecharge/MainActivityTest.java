@@ -31,9 +31,7 @@ public class MainActivityTest extends BackendTestBase {
 
     @Before
     public void register() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        waitFor(splash::isFinishing);
-        shadowOf(splash).getNextStartedActivity(); // its MainActivity start: each test starts its own
+        registerThroughSplash(); // each test starts its own MainActivity
     }
 
     private MainActivity startMain() {

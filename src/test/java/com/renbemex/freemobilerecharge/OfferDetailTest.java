@@ -30,9 +30,7 @@ public class OfferDetailTest extends BackendTestBase {
 
     @Before
     public void register() throws Exception {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        waitFor(splash::isFinishing);
-        shadowOf(splash).getNextStartedActivity();
+        registerThroughSplash();
         campaigns = new JSONArray(new OkHttpClient().newCall(new Request.Builder()
                 .url(prefs.getDomain() + "get_camp_list.php").build()).execute().body().string());
     }

@@ -37,9 +37,7 @@ public class OfferListFragmentTest extends BackendTestBase {
 
     @Before
     public void register() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        waitFor(splash::isFinishing);
-        shadowOf(splash).getNextStartedActivity();
+        registerThroughSplash();
     }
 
     @After

@@ -34,9 +34,7 @@ public class RechargeTest extends BackendTestBase {
 
     @Before
     public void register() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        waitFor(splash::isFinishing);
-        shadowOf(splash).getNextStartedActivity();
+        registerThroughSplash();
     }
 
     private void open(Intent intent) {

@@ -23,9 +23,7 @@ public class RefererActivityTest extends BackendTestBase {
 
     @Before
     public void register() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        waitFor(splash::isFinishing);
-        shadowOf(splash).getNextStartedActivity();
+        registerThroughSplash();
     }
 
     private void open(String... installed) {
