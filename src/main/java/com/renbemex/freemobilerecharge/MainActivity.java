@@ -335,6 +335,7 @@ public class MainActivity extends AdActivity implements
 
     public void loadUcAd() {
         homeFragment = new OfferListFragment();
+        homeFragment.setWalletAmount(session.getPoints());
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.container, homeFragment).commit();
 
