@@ -2,8 +2,6 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.google.android.gms.ads.formats.NativeAppInstallAd;
 
@@ -16,10 +14,7 @@ public final class AdLoader {
 
     /** Reports no fill (code 3) on the main looper to the builder's listener, if any. */
     public void loadAd(AdRequest request) {
-        final AdListener listener = adListener;
-        if (listener != null) {
-            new Handler(Looper.getMainLooper()).post(() -> listener.onAdFailedToLoad(3));
-        }
+        AdListener.reportNoFill(adListener);
     }
 
     public static final class Builder {

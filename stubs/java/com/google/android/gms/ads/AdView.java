@@ -2,8 +2,6 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
@@ -34,9 +32,6 @@ public class AdView extends FrameLayout {
 
     /** Reports no fill (code 3) on the main looper to the listener set at the time of the call. */
     public void loadAd(AdRequest request) {
-        final AdListener listener = adListener;
-        if (listener != null) {
-            new Handler(Looper.getMainLooper()).post(() -> listener.onAdFailedToLoad(3));
-        }
+        AdListener.reportNoFill(adListener);
     }
 }

@@ -2,8 +2,6 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 public final class InterstitialAd {
     private String adUnitId;
@@ -22,10 +20,7 @@ public final class InterstitialAd {
 
     /** Reports no fill (code 3) on the main looper to the listener set at the time of the call. */
     public void loadAd(AdRequest request) {
-        final AdListener listener = adListener;
-        if (listener != null) {
-            new Handler(Looper.getMainLooper()).post(() -> listener.onAdFailedToLoad(3));
-        }
+        AdListener.reportNoFill(adListener);
     }
 
     public boolean isLoaded() {
