@@ -16,7 +16,7 @@ public class FreeRechargeApplication extends Application {
     private static FreeRechargeApplication instance;
     public static boolean isAppRunning = false;
     public int count = 0;
-    private OkHttpClient httpClient;
+    private final OkHttpClient httpClient = new OkHttpClient();
 
     @Override
     public void onCreate() {
@@ -29,9 +29,6 @@ public class FreeRechargeApplication extends Application {
     }
 
     public OkHttpClient getHttpClient() {
-        if (httpClient == null) {
-            httpClient = new OkHttpClient();
-        }
         return httpClient;
     }
 
