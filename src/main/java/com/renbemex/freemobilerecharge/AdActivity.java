@@ -551,8 +551,8 @@ public class AdActivity extends AppCompatActivity {
 
     /**
      * Runs after an ad closes. It starts the pending intent, then either finishes the source
-     * activity or preloads the next interstitial. It does nothing when the counter has reached the
-     * limit, so navigation after the last allowed ad relies on this check passing.
+     * activity or preloads the next interstitial. launchWithAd has already counted the ad that
+     * closed, so the counter may equal the limit here; it does nothing only past the limit.
      */
     private void proceedAfterAd() {
         if(prefs.getAdDisable().equalsIgnoreCase("1"))
@@ -560,7 +560,7 @@ public class AdActivity extends AppCompatActivity {
 
         }
         else {
-            if(prefs.getAdCount() > FreeRechargeApplication.getInstance().count){
+            if(prefs.getAdCount() >= FreeRechargeApplication.getInstance().count){
 
             }else
             {
@@ -650,7 +650,7 @@ public class AdActivity extends AppCompatActivity {
             }
             else if(adType == UcUnionAdSdk.AdType.INMOBI)
             {
-
+                proceedAfterAd();
             }
             else if((adType== UcUnionAdSdk.AdType.FB)&&(interstitialAd!=null)&&(interstitialAd.isAdLoaded()))
             {

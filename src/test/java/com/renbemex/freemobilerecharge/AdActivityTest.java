@@ -9,12 +9,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 
+import com.google.android.gms.ads.AdListener;
 import com.winsofttech.ucunionsdk.UcUnionAdSdk.AdType;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 public class AdActivityTest extends BackendTestBase {
@@ -79,6 +81,27 @@ public class AdActivityTest extends BackendTestBase {
         prefs.setFirstTime(false);
         context.getPackageManager().setInstallerPackageName(context.getPackageName(), "com.example.other");
         assertEquals(AdType.NONE, open("AM"));
+    }
+
+    @Test
+    public void navigationGoesOnAfterTheLastAllowedAdClosesAndOnInMobi() throws Exception {
+        assertEquals(AdType.ADMOB, open("AM"));
+        screen.loadInterstitial();
+        // As launchWithAd leaves things when it shows the last allowed ad: counted, target pending.
+        FreeRechargeApplication.getInstance().count = prefs.getAdCount();
+        screen.pendingIntent = new Intent(screen, AboutUsActivity.class);
+        screen.finishTarget = screen;
+        screen.finishAfter = true;
+        Field listener = com.google.android.gms.ads.InterstitialAd.class.getDeclaredField("adListener");
+        listener.setAccessible(true);
+        ((AdListener) listener.get(screen.admobInterstitial)).onAdClosed();
+        assertEquals(screen.pendingIntent, shadowOf(screen).getNextStartedActivity());
+        assertTrue(screen.isFinishing());
+
+        FreeRechargeApplication.getInstance().count = 0;
+        assertEquals(AdType.INMOBI, open("IM"));
+        launch(false);
+        assertEquals(1, count());
     }
 
     @Test
