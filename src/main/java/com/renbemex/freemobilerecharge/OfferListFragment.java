@@ -250,6 +250,9 @@ public class OfferListFragment extends Fragment {
 
 
                     }
+                } else {
+                    response.close();
+                    onFailure(call, new IOException("Unexpected code " + response.code()));
                 }
             }
 

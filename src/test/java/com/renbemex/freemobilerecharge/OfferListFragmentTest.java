@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
@@ -22,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -31,6 +33,7 @@ public class OfferListFragmentTest extends BackendTestBase {
     private static final String NO_DATA = "No Campaign data available. pls try later.";
     private HttpServer junk;
     private String body = "[]";
+    private int status = 500;
     private ActivityController<MainActivity> controller;
     private MainActivity main;
     private ListView list;
@@ -102,11 +105,11 @@ public class OfferListFragmentTest extends BackendTestBase {
     }
 
     @Test
-    public void emptyOrJunkListShowsNoDataRowAndPullReloads() throws Exception {
+    public void errorStatusEndsLoadingEmptyOrJunkListShowsNoDataRowAndPullReloads() throws Exception {
         junk = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         junk.createContext("/", ex -> {
             byte[] b = body.getBytes();
-            ex.sendResponseHeaders(200, b.length);
+            ex.sendResponseHeaders(status, b.length);
             ex.getResponseBody().write(b);
             ex.close();
         });
@@ -114,7 +117,9 @@ public class OfferListFragmentTest extends BackendTestBase {
         String domain = prefs.getDomain();
         prefs.setDomain("http://127.0.0.1:" + junk.getAddress().getPort() + "/webservice/");
         openMain();
-        waitFor(() -> list.getAdapter() != null);
+        waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog) || !ShadowDialog.getLatestDialog().isShowing());
+        status = 200;
+        pull();
         assertEquals(1, list.getAdapter().getCount());
         assertEquals(NO_DATA, list.getAdapter().getItem(0));
         list.performItemClick(null, 0, 0);
