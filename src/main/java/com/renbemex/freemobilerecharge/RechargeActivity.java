@@ -294,6 +294,8 @@ public class RechargeActivity extends AdActivity implements OptionsPopup.ItemSel
                             }
                         }
                     });
+                } else {
+                    response.close();
                 }
             }
         });
@@ -321,7 +323,8 @@ public class RechargeActivity extends AdActivity implements OptionsPopup.ItemSel
 
             @Override public void onResponse(Call call, Response response) throws IOException {
                 if (!response.isSuccessful()) {
-
+                    response.close();
+                    onFailure(call, new IOException("Unexpected code " + response.code()));
                 } else {
                     final String body = response.body().string();
                     Logger.log("response: ** " + body);
@@ -354,6 +357,8 @@ public class RechargeActivity extends AdActivity implements OptionsPopup.ItemSel
 
                                     alertDialog.create().show();
 
+                                } else if (apiResponse == null) {
+                                    showServerError();
                                 } else {
                                     Toast.makeText(asActivity(), apiResponse.getMessage(), Toast.LENGTH_SHORT).show();
                                 }
@@ -477,6 +482,7 @@ public class RechargeActivity extends AdActivity implements OptionsPopup.ItemSel
                 Cursor c = context.getContentResolver().query(contactData, projection, null, null, null);
                 c.moveToFirst();
                 String num = c.getString(c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+                c.close();
                 if (num != null && !num.equals("")) {
                     num = num.replace("+91", "").replace(" ", "").replace("-", "");
                     if (num.startsWith("0")) {

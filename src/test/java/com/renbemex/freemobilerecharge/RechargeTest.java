@@ -1,6 +1,7 @@
 package com.renbemex.freemobilerecharge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +26,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URI;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
 
 public class RechargeTest extends BackendTestBase {
     private RechargeActivity recharge;
@@ -175,6 +179,10 @@ public class RechargeTest extends BackendTestBase {
             public String getString(int index) {
                 return contact;
             }
+
+            @Override
+            public void close() {
+            }
         });
         contact = "+91 98450-12345";
         shadowOf(recharge).receiveResult(request, Activity.RESULT_OK, new Intent().setData(picked));
@@ -194,7 +202,7 @@ public class RechargeTest extends BackendTestBase {
     }
 
     @Test
-    public void serverErrorRetriesOnceBackendIsBackThenStaleWalletGetsBackendReason() throws Exception {
+    public void serverErrorRetriesOnceBackendIsBackStaleWalletGetsBackendReasonBadRepliesShowError() throws Exception {
         prefs.setPoints("25");
         open(null);
         type("9810123456");
@@ -210,6 +218,18 @@ public class RechargeTest extends BackendTestBase {
         dialog().dismiss();
         submit();
         assertEquals("Insufficient balance: your wallet has Rs. 5", ShadowToast.getTextOfLatestToast());
+
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setResponseCode(500));
+        server.enqueue(new MockResponse().setBody("<html>busy"));
+        prefs.setDomain(server.url("/webservice/").toString());
+        for (int i = 0; i < 2; i++) {
+            AlertDialog before = dialog();
+            submit();
+            assertNotSame(before, dialog());
+            assertEquals("Server Error", title());
+        }
+        server.shutdown();
     }
 
     @Test
