@@ -122,6 +122,8 @@ public class MainActivity extends AdActivity implements
                         Logger.log("response: ** " + strResponse);
                         prefStore.setReferralId(null);
 
+                    } else {
+                        response.close();
                     }
                 }
             });
@@ -226,6 +228,8 @@ public class MainActivity extends AdActivity implements
                             }
                         }
                     });
+                } else {
+                    response.close();
                 }
             }
         });

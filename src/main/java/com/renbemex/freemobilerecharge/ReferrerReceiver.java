@@ -78,7 +78,7 @@ public class ReferrerReceiver extends BroadcastReceiver {
 
                 @Override public void onResponse(Call call, Response response) throws IOException {
                     if (!response.isSuccessful()) {
-
+                        response.close();
                     } else {
                         final String body = response.body().string();
                         Logger.log("response: ** " + body);
@@ -104,7 +104,7 @@ public class ReferrerReceiver extends BroadcastReceiver {
 
                 @Override public void onResponse(Call call, Response response) throws IOException {
                     if (!response.isSuccessful()) {
-
+                        response.close();
                     } else {
                         final String body = response.body().string();
                         Logger.log("response: ** " + body);

@@ -58,6 +58,7 @@ public class SplashActivity extends AdActivity {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 final String body = response.isSuccessful() ? response.body().string() : null;
+                response.close();
                 Logger.log("response: ** " + body);
                 runOnUiThread(new Runnable() {
                     @Override
