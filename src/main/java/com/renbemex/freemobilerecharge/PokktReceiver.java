@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -23,7 +24,12 @@ public class PokktReceiver extends BroadcastReceiver {
             callbacks = callback;
             IntentFilter intentFilter1 = new IntentFilter("pokkt_receiver");
             receiver = new PokktReceiver(context);
-            context.registerReceiver(receiver, intentFilter1);
+            // Only this app may send the coins: not exported, or before API 33 a signature permission.
+            if (Build.VERSION.SDK_INT >= 33) {
+                context.registerReceiver(receiver, intentFilter1, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                context.registerReceiver(receiver, intentFilter1, context.getPackageName() + ".permission.COINS", null);
+            }
         } catch (Exception e) {
             e.printStackTrace();
 
@@ -66,6 +72,7 @@ public class PokktReceiver extends BroadcastReceiver {
                 }
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }

@@ -2,6 +2,7 @@ package com.renbemex.freemobilerecharge;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.lang.reflect.Field;
@@ -68,6 +70,16 @@ public abstract class BackendTestBase {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         waitFor(splash::isFinishing);
         shadowOf(splash).getNextStartedActivity();
+    }
+
+    /** Whether the receiver is registered for this app alone; Android 14 refuses it unless it says. */
+    protected static boolean registeredNotExported(BroadcastReceiver receiver) {
+        for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            if (w.broadcastReceiver == receiver) {
+                return (w.flags & Context.RECEIVER_NOT_EXPORTED) != 0;
+            }
+        }
+        return false;
     }
 
     /** Runs the main looper until the condition holds, while the app's HTTP calls complete. */

@@ -81,6 +81,7 @@ public class ReceiversTest extends BackendTestBase {
     public void coinsBroadcastReachesRegisteredCallback() {
         List<Integer> coins = new ArrayList<>();
         PokktReceiver.register(context, coins::add);
+        assertTrue(registeredNotExported(PokktReceiver.receiver));
         Intent intent = new Intent("pokkt_receiver").putExtra("coin_status", "1").putExtra("coins", "7")
                 .putExtra("transaction_id", "t1").putExtra("message", "earned");
         context.sendBroadcast(intent);
