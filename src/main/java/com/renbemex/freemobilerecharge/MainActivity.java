@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
@@ -319,7 +320,11 @@ public class MainActivity extends AdActivity implements
     private void registerRechargeReceiver() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("RECHARGE_HIT");
-        registerReceiver(rechargeReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(rechargeReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(rechargeReceiver, intentFilter);
+        }
     }
 
     private boolean checkPlayServices() {

@@ -83,6 +83,7 @@ public class MainActivityTest extends BackendTestBase {
     @Test
     public void showsWalletDrawerAndOffersAndRefreshesOnRechargeHit() throws Exception {
         MainActivity main = startMain();
+        assertTrue(registeredNotExported(main.rechargeReceiver));
         assertEquals(View.VISIBLE, main.findViewById(R.id.ll_wallet).getVisibility());
         waitFor(() -> toolbarWallet(main).equals("25"));
         assertEquals("25", text(main.findViewById(R.id.fragment_navigation_drawer), R.id.tvWallet));
