@@ -50,6 +50,7 @@ public class PushTest extends BackendTestBase {
         assertEquals(2, notifications.size());
         for (Notification n : notifications) { // each opens its own message
             assertEquals(shadowOf(n).getContentText(), shadowOf(n.contentIntent).getSavedIntent().getStringExtra("message"));
+            assertTrue(shadowOf(n.contentIntent).isImmutable()); // Android 12 throws for a target 31+ app's without a mutability flag
         }
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream().anyMatch(i -> "RECHARGE_HIT".equals(i.getAction())));
 
