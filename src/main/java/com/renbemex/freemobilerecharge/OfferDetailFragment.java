@@ -301,6 +301,8 @@ public class OfferDetailFragment extends Fragment {
                 public void onPageFinished(WebView view, String url) {
                     try {
                         showLoading = false;
+                        if (loadingDialog != null && loadingDialog.isShowing())
+                            loadingDialog.dismiss();
                         Logger.log("---------URL onPageFinished:" + url);
                         super.onPageFinished(view, url);
                     } catch (Exception e) {
