@@ -108,7 +108,10 @@ public class AppUtils
 					if (isSvdToDb)
 						store.setOneAd(false);
 					// Repeats until a flag differs from the last one. If every entry equals
-					// lastValue, for example "AM_AM", the loop never ends.
+					// lastValue, for example "AM_AM", it tries once and keeps lastValue.
+					boolean anyOther = false;
+					for (String flag : flagArray)
+						anyOther |= !flag.equalsIgnoreCase(lastValue);
 					do
 					{
 						int randomNumber = new Random().nextInt(length);
@@ -127,7 +130,7 @@ public class AppUtils
 							break; // to exit the do while
 						}
 					}
-					while (true);
+					while (anyOther);
 				}
 
 			}

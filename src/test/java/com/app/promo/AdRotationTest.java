@@ -9,10 +9,14 @@ import com.renbemex.freemobilerecharge.BackendTestBase;
 
 import org.junit.Test;
 
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
 public class AdRotationTest extends BackendTestBase {
 
     @Test
-    public void rotationNeverRepeatsKeepsSingleFlagAndKeepsLastWhenOff() {
+    public void rotationNeverRepeatsKeepsSingleFlagAndKeepsLastWhenOffOrNoOther() throws Exception {
         prefs.setIsRandom("1");
         prefs.setAdFlag("AM_FB_SA_UC");
         String last = AppUtils.rotateAdType(context, true);
@@ -32,5 +36,10 @@ public class AdRotationTest extends BackendTestBase {
         prefs.setAdFlag("AM_FB");
         assertEquals("UC", AppUtils.rotateAdType(context, true));
         assertEquals("UC", prefs.getRandom());
+        prefs.setIsRandom("1");
+        prefs.setAdFlag("UC_UC");
+        ExecutorService rotation = Executors.newSingleThreadExecutor();
+        assertEquals("UC", rotation.submit(() -> AppUtils.rotateAdType(context, true)).get(5, TimeUnit.SECONDS));
+        rotation.shutdownNow();
     }
 }
