@@ -114,6 +114,8 @@ public class OptionsPopup extends PopupBase implements AdapterView.OnItemClickLi
 			Rect anchorRect = new Rect(location[0], location[1], location[0] + view.getWidth(), location[1]
 					+ view.getHeight());
 
+			// an earlier show may have capped the list, so measure it uncapped
+			scroller.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
 			popupView.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
 			int rootHeight = popupView.getMeasuredHeight();
