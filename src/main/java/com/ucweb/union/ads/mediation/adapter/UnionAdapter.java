@@ -103,6 +103,7 @@ public final class UnionAdapter implements BannerAdapter, InterstitialAdapter, N
             this.bannerAd.adLoader.load();
         } catch (Exception e) {
             e.getMessage();
+            listener.onAdError(this, AdError.INTERNAL_ERROR);
         }
 
     }
@@ -173,6 +174,7 @@ public final class UnionAdapter implements BannerAdapter, InterstitialAdapter, N
             throw new AdException("union Loader is undefined, you should constructed with a loader UnionAdapter.withLoader");
         } else {
             final UnionAdapter adapter = this;
+            final UnionNativeLoader[] thisLoad = new UnionNativeLoader[1];
             UnionAdListener adListener = new UnionAdListener() {
                 @Override
                 public final void onError(final AdError error) {
@@ -192,13 +194,13 @@ public final class UnionAdapter implements BannerAdapter, InterstitialAdapter, N
 
                 @Override
                 public final void onLoaded(UnionAd ad) {
-                    // The data is read from the current loader field. A later loadNative that
-                    // replaces the field also changes what this callback reads.
-                    NativeAdData data = UnionAdapter.this.nativeAd.nativeAdData;
+                    // The data is read from the loader this load created, even when a later
+                    // loadNative has replaced the field since.
+                    NativeAdData data = thisLoad[0].nativeAdData;
                     AdExtras assets = new AdExtras();
                     List<NativeAdAssets.Image> icons = data.getIcons();
-                    // Only the first icon is used. An empty but non-null icon list throws here.
-                    assets.put(201, icons == null ? null : icons.get(0));
+                    // Only the first icon is used; with none, the icon is null.
+                    assets.put(201, icons == null || icons.isEmpty() ? null : icons.get(0));
                     assets.put(301, data.getImages());
                     assets.put(101, data.getBody());
                     assets.put(100, data.getTitle());
@@ -221,7 +223,7 @@ public final class UnionAdapter implements BannerAdapter, InterstitialAdapter, N
                     listener.onAdShow(adapter);
                 }
             };
-            this.nativeAd = new UnionNativeLoader(config, adListener, extras);
+            this.nativeAd = thisLoad[0] = new UnionNativeLoader(config, adListener, extras);
             UnionNativeLoader nativeLoader = this.nativeAd;
             // Cached ads expire after "expire_min" minutes
             long maxAge = ConfigCenter.get(NativeAdConfig.class).getValues().getInt("expire_min", 20) * 60000L;
