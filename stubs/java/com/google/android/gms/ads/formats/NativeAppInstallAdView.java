@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK's NativeAppInstallAdView: a frame that only remembers its asset views.
+// Stand-in for the Google Mobile Ads SDK's NativeAppInstallAdView: a frame that only remembers its asset views and ad.
 package com.google.android.gms.ads.formats;
 
 import android.content.Context;
@@ -12,6 +12,7 @@ public final class NativeAppInstallAdView extends FrameLayout {
     private View headlineView;
     private View bodyView;
     private View callToActionView;
+    private NativeAd nativeAd;
 
     public NativeAppInstallAdView(Context context) {
         super(context);
@@ -39,5 +40,9 @@ public final class NativeAppInstallAdView extends FrameLayout {
 
     public void setCallToActionView(View view) {
         callToActionView = view;
+    }
+
+    public void setNativeAd(NativeAd ad) {
+        nativeAd = ad;
     }
 }

@@ -42,6 +42,7 @@ public final class AdMobAdapter implements BannerAdapter, InterstitialAdapter, N
     private InterstitialAdListener interstitialListener;
     private InterstitialAd interstitialAd;
     private NativeAppInstallAdView nativeAdView;
+    private NativeAppInstallAd nativeAd;
     public MediationLoader loader;
 
     public AdMobAdapter() {
@@ -218,6 +219,7 @@ public final class AdMobAdapter implements BannerAdapter, InterstitialAdapter, N
             NativeAppInstallAd.OnAppInstallAdLoadedListener installAdListener = new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
                 @Override
                 public final void onAppInstallAdLoaded(NativeAppInstallAd ad) {
+                    adapter.nativeAd = ad;
                     AdExtras assets = new AdExtras();
                     List<NativeAd.Image> adImages = ad.getImages();
                     List<NativeAdAssets.Image> images = new ArrayList<>();
@@ -276,10 +278,11 @@ public final class AdMobAdapter implements BannerAdapter, InterstitialAdapter, N
 
     @Override
     public final void registerViews(ViewGroup container, View... views) {
-        // The view is created once and reused on later calls, so views bound earlier stay bound
-        // until they are replaced.
+        // The view is created once, joins the first container and is reused on later calls, so
+        // views bound earlier stay bound until they are replaced.
         if (this.nativeAdView == null) {
             this.nativeAdView = new NativeAppInstallAdView(AdRequest$1.appContext);
+            container.addView(this.nativeAdView);
         }
 
         // Views come in order: icon, image, headline, body, call to action
@@ -308,6 +311,8 @@ public final class AdMobAdapter implements BannerAdapter, InterstitialAdapter, N
                     break;
             }
         }
+        // The loaded ad goes to the view, which tracks its clicks and impressions.
+        this.nativeAdView.setNativeAd(this.nativeAd);
 
     }
 
