@@ -28,7 +28,7 @@ public class PokktReceiver extends BroadcastReceiver {
             if (Build.VERSION.SDK_INT >= 33) {
                 context.registerReceiver(receiver, intentFilter1, Context.RECEIVER_NOT_EXPORTED);
             } else {
-                context.registerReceiver(receiver, intentFilter1, context.getPackageName() + ".permission.COINS", null);
+                context.registerReceiver(receiver, intentFilter1, "com.renbemex.freemobilerecharge.permission.COINS", null);
             }
         } catch (Exception e) {
             e.printStackTrace();
