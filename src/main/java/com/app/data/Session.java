@@ -3,32 +3,32 @@ package com.app.data;
 public class Session {
 
 	// Member variables
-	private String token;
+	private String title;
 	private String label;
 	private String status;
-	private int count;
+	private int iconResId;
 	
 	/**
-	 * Status always starts as "0" and label as null; only the token and image count come from the
+	 * Status always starts as "0" and label as null; only the title and icon come from the
 	 * caller.
 	 */
-	public Session(String name, int noOfImages) {
-		setToken(name);
+	public Session(String title, int iconResId) {
+		setTitle(title);
 		setStatus("0");
-		setCount(noOfImages);
+		setIconResId(iconResId);
 		setLabel(null);
 	}
 	
-	public String getToken() {
-		return token;
+	public String getTitle() {
+		return title;
 	}
 	
-	public int getCount() {
-		return count;
+	public int getIconResId() {
+		return iconResId;
 	}
 	
-	public void setToken(String token) {
-		this.token = token;
+	public void setTitle(String title) {
+		this.title = title;
 	}
 	
 	public void setLabel(String label) {
@@ -39,7 +39,7 @@ public class Session {
 		this.status = status;
 	}
 	
-	public void setCount(int count) {
-		this.count = count;
+	public void setIconResId(int iconResId) {
+		this.iconResId = iconResId;
 	}
 }

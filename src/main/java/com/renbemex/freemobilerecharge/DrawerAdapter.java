@@ -18,8 +18,8 @@ import com.app.data.Session;
 import java.util.List;
 
 /**
- * Drawer list adapter. Each Session provides a drawable resource id through getCount and the title
- * through getToken.
+ * Drawer list adapter. Each Session provides a drawable resource id through getIconResId and the
+ * title through getTitle.
  */
 public class DrawerAdapter extends ArrayAdapter<Session> {
 	Context context;
@@ -28,10 +28,10 @@ public class DrawerAdapter extends ArrayAdapter<Session> {
 	int layoutResId;
 
 	public DrawerAdapter(NavigationDrawerFragment fragment, Context context,
-			int layoutResourceId, List<Session> items2) {
-		super(context, layoutResourceId, items2);
+			int layoutResourceId, List<Session> items) {
+		super(context, layoutResourceId, items);
 		this.context = context;
-		this.items = items2;
+		this.items = items;
 		this.layoutResId = layoutResourceId;
 		this.fragment = fragment;
 	}
@@ -59,10 +59,10 @@ public class DrawerAdapter extends ArrayAdapter<Session> {
 		});
 		row.setTag(holder);
 
-		Session itemList = items.get(position);
+		Session item = items.get(position);
 		holder.iconView.setImageDrawable(row.getResources().getDrawable(
-				itemList.getCount()));
-		holder.titleView.setText(itemList.getToken());
+				item.getIconResId()));
+		holder.titleView.setText(item.getTitle());
 		Log.d("Getview", "Passed5");
 		// Only the selected row is given a background. Rows are never reused, so other rows keep
 		// the layout default.

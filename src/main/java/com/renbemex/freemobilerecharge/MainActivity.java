@@ -174,7 +174,7 @@ public class MainActivity extends AdActivity implements
             } else if (position == 5) {
 
                 Intent intent = new Intent(MainActivity.this, AboutUsActivity.class);
-                intent.putExtra("title", offers.get(offers.size() - 1).getToken());
+                intent.putExtra("title", offers.get(offers.size() - 1).getTitle());
                 launchWithAd(this, intent, false);
 
             }
