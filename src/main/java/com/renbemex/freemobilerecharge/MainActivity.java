@@ -170,7 +170,7 @@ public class MainActivity extends AdActivity implements
                 }
 
             } else if (position == 4) {
-                proceedAfterAd();
+                shareApp();
             } else if (position == 5) {
 
                 Intent intent = new Intent(MainActivity.this, AboutUsActivity.class);
@@ -285,9 +285,9 @@ public class MainActivity extends AdActivity implements
         Logger.log("appVerstion: " + AppUtils.getVersionCode(this));
         if (!session.getAppVersion().equals(AppUtils.getVersionCode(this))) {
             if (session.getForceUpdate().equals("1")) {
-                loadUcInterstitial(true);
+                showUpdateDialog(true);
             } else {
-                loadUcInterstitial(false);
+                showUpdateDialog(false);
             }
         }
 
@@ -342,7 +342,7 @@ public class MainActivity extends AdActivity implements
         return true;
     }
 
-    public void loadUcAd() {
+    public void showOfferList() {
         homeFragment = new OfferListFragment();
         homeFragment.setWalletAmount(session.getPoints());
         getSupportFragmentManager().beginTransaction()
@@ -350,7 +350,7 @@ public class MainActivity extends AdActivity implements
 
     }
 
-    public void proceedAfterAd() {
+    public void shareApp() {
 
         Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("text/plain");
@@ -389,7 +389,7 @@ public class MainActivity extends AdActivity implements
         alertDialog.show();
     }
 
-    private void loadUcInterstitial(boolean isForceUpdate) {
+    private void showUpdateDialog(boolean isForceUpdate) {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
 
         // Setting Dialog Title

@@ -81,7 +81,7 @@ public class NavigationDrawerFragment extends Fragment {
         });
 
         this.drawerLayout.setDrawerListener(drawerToggle);
-        ((MainActivity) getActivity()).loadUcAd();
+        ((MainActivity) getActivity()).showOfferList();
     }
 
     public void selectItem(int position) {
