@@ -55,8 +55,7 @@ public class MainActivity extends AdActivity implements
     private CharSequence defaultTitle;
     public CharSequence appTitle;
     private TextView walletView;
-    private List<Session> offers;
-    private PrefStore session;
+    private List<Session> drawerItems;
     BroadcastReceiver rechargeReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -98,7 +97,7 @@ public class MainActivity extends AdActivity implements
         final PrefStore prefStore = PrefStore.getInstance(context);
         if (!TextUtils.isEmpty(prefStore.getReferralId())) {
             String referralId = AppUtils.identity(prefStore.getReferralId());
-            String url = session.getDomain() + "add_referrer_amount.php?uid=" + referralId + "&imei="
+            String url = prefs.getDomain() + "add_referrer_amount.php?uid=" + referralId + "&imei="
                     + AppUtils.getAndroidId(context);
             Logger.log("url referer: " + url);
 
@@ -135,8 +134,8 @@ public class MainActivity extends AdActivity implements
     protected void onDestroy() {
         super.onDestroy();
         try {
-            if (session.getFirstTime()) {
-                session.setFirstTime(false);
+            if (prefs.getFirstTime()) {
+                prefs.setFirstTime(false);
             }
             FreeRechargeApplication.isAppRunning = false;
             FreeRechargeApplication.getInstance().count = 0;
@@ -152,7 +151,7 @@ public class MainActivity extends AdActivity implements
 
 
         Logger.logKeyValue("position=", "" + position);
-        if (session.getReferralAmount().equalsIgnoreCase("0") && position > 1) {
+        if (prefs.getReferralAmount().equalsIgnoreCase("0") && position > 1) {
             position += 1;
         }
         if (!isDrawerOpened) {
@@ -163,7 +162,7 @@ public class MainActivity extends AdActivity implements
             } else if (position == 2) {
                 launchWithAd(this, new Intent(this, RefererActivity.class), false);
             } else if (position == 3) {
-                if (session.getRatePopup().equalsIgnoreCase("1") && session.getNeedRate().equalsIgnoreCase("0")) {
+                if (prefs.getRatePopup().equalsIgnoreCase("1") && prefs.getNeedRate().equalsIgnoreCase("0")) {
                     showRateDialog();
                 } else {
                     RateHelper.openStorePage(this);
@@ -174,7 +173,7 @@ public class MainActivity extends AdActivity implements
             } else if (position == 5) {
 
                 Intent intent = new Intent(MainActivity.this, AboutUsActivity.class);
-                intent.putExtra("title", offers.get(offers.size() - 1).getTitle());
+                intent.putExtra("title", drawerItems.get(drawerItems.size() - 1).getTitle());
                 launchWithAd(this, intent, false);
 
             }
@@ -188,7 +187,7 @@ public class MainActivity extends AdActivity implements
     }
 
     private void loadWalletBalance() {
-        String url = session.getDomain() + "get_user_amount.php?user_id=" + session.getUserId();
+        String url = prefs.getDomain() + "get_user_amount.php?user_id=" + prefs.getUserId();
         Logger.log("url balance: " + url);
 
         Request request = new Request.Builder().url(url).build();
@@ -218,12 +217,12 @@ public class MainActivity extends AdActivity implements
                             //since you aren't in UI thread such as in the callback
                             try {
                                 UserWallet userModel = new UserWallet(strResponse);
-                                session.setPoints(userModel.getCurrentAmount());
-                                navigationDrawer.setWalletText(session.getPoints());
+                                prefs.setPoints(userModel.getCurrentAmount());
+                                navigationDrawer.setWalletText(prefs.getPoints());
                                 if (homeFragment != null) {
-                                    homeFragment.setWalletAmount(session.getPoints());
+                                    homeFragment.setWalletAmount(prefs.getPoints());
                                 }
-                                showWalletAmount(session.getPoints());
+                                showWalletAmount(prefs.getPoints());
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -271,8 +270,7 @@ public class MainActivity extends AdActivity implements
         appTitle = defaultTitle;
         navigationDrawer = (NavigationDrawerFragment) getSupportFragmentManager().findFragmentById(
                 R.id.fragment_navigation_drawer);
-        offers = new ArrayList<>();
-        session = PrefStore.getInstance(this);
+        drawerItems = new ArrayList<>();
         new LoadOffersTask().execute("");
 
         if (checkPlayServices()) {
@@ -283,8 +281,8 @@ public class MainActivity extends AdActivity implements
         loadWalletBalance();
         registerRechargeReceiver();
         Logger.log("appVerstion: " + AppUtils.getVersionCode(this));
-        if (!session.getAppVersion().equals(AppUtils.getVersionCode(this))) {
-            if (session.getForceUpdate().equals("1")) {
+        if (!prefs.getAppVersion().equals(AppUtils.getVersionCode(this))) {
+            if (prefs.getForceUpdate().equals("1")) {
                 showUpdateDialog(true);
             } else {
                 showUpdateDialog(false);
@@ -292,22 +290,22 @@ public class MainActivity extends AdActivity implements
         }
 
         scheduleAds(true);
-        if (session.getNeedRate().equalsIgnoreCase("0")) {
-            if (session.getRatePopup().equalsIgnoreCase("1")) {
+        if (prefs.getNeedRate().equalsIgnoreCase("0")) {
+            if (prefs.getRatePopup().equalsIgnoreCase("1")) {
                 showRateDialog();
             } else {
                 RateHelper.showRateDialogIfNeeded(this);
             }
         }
-        if (!session.getFirstTime()) {
+        if (!prefs.getFirstTime()) {
             addReferrerAmount(this);
 
         }
 
         FreeRechargeApplication.isAppRunning = true;
-        if (session.getFirstTime()) {
+        if (prefs.getFirstTime()) {
 
-            session.setFirstTime(false);
+            prefs.setFirstTime(false);
         }
         if(adType == UcUnionAdSdk.AdType.STARTAPP) {
             StartAppSDK.init(this, "YOUR_STARTAPP_APP_ID", true);
@@ -344,7 +342,7 @@ public class MainActivity extends AdActivity implements
 
     public void showOfferList() {
         homeFragment = new OfferListFragment();
-        homeFragment.setWalletAmount(session.getPoints());
+        homeFragment.setWalletAmount(prefs.getPoints());
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.container, homeFragment).commit();
 
@@ -370,10 +368,10 @@ public class MainActivity extends AdActivity implements
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
 
         // Setting Dialog Title
-        alertDialog.setTitle("Rate and Earn Rs." + session.getRateMoney());
+        alertDialog.setTitle("Rate and Earn Rs." + prefs.getRateMoney());
 
         // Setting Dialog Message
-        alertDialog.setMessage(Html.fromHtml("Rate us 5 star and post good comment, you will earn Rs." + session.getRateMoney() + ". <br /> <br /> <b>Please do not forgot to write your id " + session.getUserId() + " in comment.</b>. <br /> <br /> You will get money credited in next 24 to 48 hours"));
+        alertDialog.setMessage(Html.fromHtml("Rate us 5 star and post good comment, you will earn Rs." + prefs.getRateMoney() + ". <br /> <br /> <b>Please do not forgot to write your id " + prefs.getUserId() + " in comment.</b>. <br /> <br /> You will get money credited in next 24 to 48 hours"));
 
         // Setting Positive "Rate Now" Btn
         alertDialog.setPositiveButton("Rate Now",
@@ -440,7 +438,7 @@ public class MainActivity extends AdActivity implements
 
         @Override
         protected String doInBackground(String... params) {
-            return buildOffers(params);
+            return buildDrawerItems(params);
         }
 
         @Override
@@ -456,22 +454,16 @@ public class MainActivity extends AdActivity implements
             progressDialog.show();
         }
 
-        protected String buildOffers(String... params) {
+        protected String buildDrawerItems(String... params) {
 
-            Session item0 = new Session("Offers", R.drawable.offers);
-            offers.add(item0);
-            Session item1 = new Session("Recharge", R.drawable.recharge);
-            offers.add(item1);
-            if (!session.getReferralAmount().equalsIgnoreCase("0")) {
-                Session item2 = new Session("Invite to Earn", R.drawable.invite);
-                offers.add(item2);
+            drawerItems.add(new Session("Offers", R.drawable.offers));
+            drawerItems.add(new Session("Recharge", R.drawable.recharge));
+            if (!prefs.getReferralAmount().equalsIgnoreCase("0")) {
+                drawerItems.add(new Session("Invite to Earn", R.drawable.invite));
             }
-            Session item3 = session.getRatePopup().equalsIgnoreCase("1") && session.getNeedRate().equalsIgnoreCase("0") ? new Session("Rate and Earn Rs." + session.getRateMoney(), R.drawable.rate) : new Session("Rate App", R.drawable.rate);
-            offers.add(item3);
-            Session item5 = new Session("Share App", R.drawable.share);
-            offers.add(item5);
-            Session item6 = new Session("Feedback & About Us", R.drawable.help);
-            offers.add(item6);
+            drawerItems.add(prefs.getRatePopup().equalsIgnoreCase("1") && prefs.getNeedRate().equalsIgnoreCase("0") ? new Session("Rate and Earn Rs." + prefs.getRateMoney(), R.drawable.rate) : new Session("Rate App", R.drawable.rate));
+            drawerItems.add(new Session("Share App", R.drawable.share));
+            drawerItems.add(new Session("Feedback & About Us", R.drawable.help));
 
             return "";
         }
@@ -484,7 +476,7 @@ public class MainActivity extends AdActivity implements
                     R.id.drawer_layout);
             navigationDrawer.setUp(
                     R.id.fragment_navigation_drawer,
-                    drawerLayout, toolbar, offers);
+                    drawerLayout, toolbar, drawerItems);
         }
     }
 

@@ -28,7 +28,7 @@ public class NavigationDrawerFragment extends Fragment {
     private TextView walletView;
     NavigationDrawerCallbacks callbacks;
     private DrawerAdapter adapter;
-    List<Session> offers;
+    List<Session> drawerItems;
     private PlusOneButton plusOneButton;
 
     @Override
@@ -49,11 +49,11 @@ public class NavigationDrawerFragment extends Fragment {
      * @param drawerLayout       The DrawerLayout containing this fragment's UI.
      * @param toolbar The Toolbar for the activity.
      */
-    public void setUp(int fragmentId, DrawerLayout drawerLayout, Toolbar toolbar, List<Session> offers) {
+    public void setUp(int fragmentId, DrawerLayout drawerLayout, Toolbar toolbar, List<Session> drawerItems) {
         drawerView = getActivity().findViewById(fragmentId);
         this.drawerLayout = drawerLayout;
-        this.offers = offers;
-        adapter = new DrawerAdapter(this, getActivity(), R.layout.custom_drawer_item, offers);
+        this.drawerItems = drawerItems;
+        adapter = new DrawerAdapter(this, getActivity(), R.layout.custom_drawer_item, drawerItems);
         adapter.setSelectedPosition(0);
         drawerList.setAdapter(adapter);
         drawerToggle = new ActionBarDrawerToggle(getActivity(),
