@@ -69,15 +69,15 @@ public class OfferDTODetailActivity extends AdActivity {
         if (savedInstanceState == null) {
             // fragment is being created for the first time
             fragmentManager = getSupportFragmentManager();
-            OfferDetailFragment ddf = new OfferDetailFragment(offerModel);
+            OfferDetailFragment detailFragment = new OfferDetailFragment(offerModel);
             FragmentTransaction ft = fragmentManager.beginTransaction();
-            ft.add(R.id.fragmant_container, ddf);
+            ft.add(R.id.fragmant_container, detailFragment);
             ft.commit();
         } else {
             // re-initialize/re-attach fragment as per new configuration
-            OfferDetailFragment ddf = loadUcAd();
-            if (ddf != null) {
-                ddf.setCampaign(offerModel);
+            OfferDetailFragment detailFragment = findDetailFragment();
+            if (detailFragment != null) {
+                detailFragment.setCampaign(offerModel);
             }
         }
 
@@ -87,21 +87,21 @@ public class OfferDTODetailActivity extends AdActivity {
 
     }
 
-    public OfferDetailFragment loadUcAd() {
+    public OfferDetailFragment findDetailFragment() {
         OfferDetailFragment detailFragment = null;
         List<Fragment> fragments = getSupportFragmentManager().getFragments();
-        for (Fragment tempFrtagment : fragments) {
-            if (tempFrtagment != null
-                    && tempFrtagment.getUserVisibleHint() == true) {
-                detailFragment = (OfferDetailFragment) tempFrtagment;
+        for (Fragment fragment : fragments) {
+            if (fragment != null
+                    && fragment.getUserVisibleHint()) {
+                detailFragment = (OfferDetailFragment) fragment;
                 break;
             }
         }
         return detailFragment;
     }
 
-    private void setActionBarTitle(String actionbar) {
-        getSupportActionBar().setTitle(actionbar);
+    private void setActionBarTitle(String title) {
+        getSupportActionBar().setTitle(title);
     }
 
     @Override
