@@ -1,6 +1,5 @@
 package com.renbemex.freemobilerecharge;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -36,11 +35,9 @@ import com.app.data.ApiResponse;
 import com.app.promo.AppUtils;
 import com.app.promo.Logger;
 import com.app.promo.OptionsPopup;
-import com.app.promo.PrefStore;
 
 public class RechargeActivity extends AdActivity implements OptionsPopup.ItemSelectionListener {
     private Toolbar toolbar;
-    private PrefStore prefs2;
     private String rechargeAmount, mobileNumber, operatorCode, operatorName, circleName;
     private ProgressDialog progressDialog;
     EditText mobileNumberInput, rechargeAmountInput;
@@ -61,7 +58,6 @@ public class RechargeActivity extends AdActivity implements OptionsPopup.ItemSel
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(getString(R.string.txtRecharge));
-        prefs2 = PrefStore.getInstance(this);
 
         operatorTextView = (TextView) findViewById(R.id.mobileOperatorSpinner);
         circleTextView = (TextView) findViewById(R.id.mobileCircleSpinner);
@@ -78,11 +74,11 @@ public class RechargeActivity extends AdActivity implements OptionsPopup.ItemSel
                     operatorCode = getOperatorCode();
                     operatorName = getOperatorName();
                     circleName = getCircleName();
-                    float pointsReq = Float.parseFloat(prefs2.getPoints());
-                    if (Float.parseFloat(prefs2.getMinRecharge()) <= pointsReq) {
+                    float pointsReq = Float.parseFloat(prefs.getPoints());
+                    if (Float.parseFloat(prefs.getMinRecharge()) <= pointsReq) {
                         submitRecharge();
                     } else {
-                        FreeRechargeApplication.getInstance().showMinimumBalanceDialog(RechargeActivity.this, prefs2.getMinRecharge());
+                        FreeRechargeApplication.getInstance().showMinimumBalanceDialog(RechargeActivity.this, prefs.getMinRecharge());
                     }
                 }
             }
@@ -96,7 +92,6 @@ public class RechargeActivity extends AdActivity implements OptionsPopup.ItemSel
         });
 
 
-        PrefStore prefs=PrefStore.getInstance(RechargeActivity.this);
         String regionTotal=prefs.getCircle();
         String operatorTotal=prefs.getProviderName();
         String operatorCodeTotal=prefs.getProviderCode();
@@ -106,29 +101,17 @@ public class RechargeActivity extends AdActivity implements OptionsPopup.ItemSel
         // Index 0 of each list is a placeholder meaning "nothing selected"
         List <String> options = new ArrayList<String>(Arrays.asList(operatorCodes));
         options.add(0,"-1");
-        Object [] objOptions = options.toArray();
-        operatorCodes = new String[ objOptions.length ];
-        for( int i = 0 ; i < objOptions.length ; i++ ) {
-            operatorCodes[ i ] = ( String )objOptions[ i ];
-        }
+        operatorCodes = options.toArray(new String[0]);
 
 
 
          options = new ArrayList<String>(Arrays.asList(operatorNames));
         options.add(0,"Select Mobile Operator");
-        objOptions = options.toArray();
-        operatorNames = new String[ objOptions.length ];
-        for( int i = 0 ; i < objOptions.length ; i++ ) {
-            operatorNames[ i ] = ( String )objOptions[ i ];
-        }
+        operatorNames = options.toArray(new String[0]);
 
          options = new ArrayList<String>(Arrays.asList(circleNames));
         options.add(0,"Select Mobile Circle");
-        objOptions = options.toArray();
-        circleNames = new String[ objOptions.length ];
-        for( int i = 0 ; i < objOptions.length ; i++ ) {
-            circleNames[ i ] = ( String )objOptions[ i ];
-        }
+        circleNames = options.toArray(new String[0]);
 
         mobileNumberInput.addTextChangedListener(new TextWatcher() {
             @Override
@@ -140,7 +123,6 @@ public class RechargeActivity extends AdActivity implements OptionsPopup.ItemSel
                 int len = mobileNumberInput.getText().toString().length();
                 if (len >= 4) {
                     Logger.log("start:" + start + " before:" + before);
-                    String num = mobileNumberInput.getText().toString().trim();
 
                 } else if (len < 4) {
                     lookedUpPrefix = null;
@@ -188,19 +170,15 @@ public class RechargeActivity extends AdActivity implements OptionsPopup.ItemSel
                 circlePicker.showAnchored(view);
             }
         });
-        context = asActivity();
+        context = this;
         findViewById(R.id.btn_plans).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String mobileNo = getMobileNumber();
                 if (AppUtils.isNetworkAvailable(context)) {
                     if (selectedOperatorIndex != 0) {
                         if (operatorNames == null || operatorNames.length <= 0) {
                             return;
                         }
-                        String operatorName = operatorNames[selectedOperatorIndex];
-
-
                     } else {
                         showToast(getString(R.string.errorMsgValidOperator));
                     }
@@ -209,7 +187,7 @@ public class RechargeActivity extends AdActivity implements OptionsPopup.ItemSel
                 }
             }
         });
-        proceedAfterAd();
+        resetForm();
         scheduleAds(false);
         loadNinegameBanner();
     }
@@ -227,14 +205,10 @@ public class RechargeActivity extends AdActivity implements OptionsPopup.ItemSel
 
     private void showProgress() {
         if (progressDialog == null || !progressDialog.isShowing()) {
-            progressDialog = new ProgressDialog(asActivity());
+            progressDialog = new ProgressDialog(this);
             progressDialog.setMessage("Please Wait");
             progressDialog.show();
         }
-    }
-
-    private Activity asActivity() {
-        return this;
     }
 
     private void hideProgress() {
@@ -251,7 +225,7 @@ public class RechargeActivity extends AdActivity implements OptionsPopup.ItemSel
 
 
     private void lookupPrefix(final String prefix) {
-        String url = prefs2.getDomain() + "get_operator.php?prefix=" + prefix;
+        String url = prefs.getDomain() + "get_operator.php?prefix=" + prefix;
         Logger.log("url operator: " + url);
 
         final Request request = new Request.Builder()
@@ -303,7 +277,7 @@ public class RechargeActivity extends AdActivity implements OptionsPopup.ItemSel
 
     private void submitRecharge() {
         showProgress();
-        String rechargeUrl = prefs2.getDomain() + "RechargeManually.php?operator_code=" + operatorCode + "&recharge_date_time=" + System.currentTimeMillis() + "&circle=" + circleName.replace(" ", "%20") + "&operator_name=" + operatorName + "&user_id=" + prefs2.getUserId() + "&recharge_amount=" + rechargeAmount + "&recharge_number=" + mobileNumber;
+        String rechargeUrl = prefs.getDomain() + "RechargeManually.php?operator_code=" + operatorCode + "&recharge_date_time=" + System.currentTimeMillis() + "&circle=" + circleName.replace(" ", "%20") + "&operator_name=" + operatorName + "&user_id=" + prefs.getUserId() + "&recharge_amount=" + rechargeAmount + "&recharge_number=" + mobileNumber;
         Logger.log("url balance: " + rechargeUrl);
 
         final Request request = new Request.Builder()
@@ -360,7 +334,7 @@ public class RechargeActivity extends AdActivity implements OptionsPopup.ItemSel
                                 } else if (apiResponse == null) {
                                     showServerError();
                                 } else {
-                                    Toast.makeText(asActivity(), apiResponse.getMessage(), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(RechargeActivity.this, apiResponse.getMessage(), Toast.LENGTH_SHORT).show();
                                 }
 
 
@@ -397,7 +371,7 @@ public class RechargeActivity extends AdActivity implements OptionsPopup.ItemSel
         alertDialog.create().show();
     }
 
-    protected void proceedAfterAd() {
+    protected void resetForm() {
         mobileNumberInput.setText("");
         rechargeAmountInput.setText("");
         selectedOperatorIndex = 0;
@@ -421,16 +395,16 @@ public class RechargeActivity extends AdActivity implements OptionsPopup.ItemSel
                 } else if (amountNum > 100) {
                     rechargeAmountInput.setError("Recharge Value should be lesser than Rs 100");
                 } else {
-                    String pointsReq = prefs2.getPoints();
+                    String pointsReq = prefs.getPoints();
                     if (pointsReq.equals("Loading")) {
-                        FreeRechargeApplication.getInstance().showAlertDialogWithDismiss(asActivity(), "Your wallet value is not available. Please wait for a couple of minutes and try again.", null, true);
+                        FreeRechargeApplication.getInstance().showAlertDialogWithDismiss(this, "Your wallet value is not available. Please wait for a couple of minutes and try again.", null, true);
                     } else if (amountNum > Float.parseFloat(pointsReq)) {
-                        FreeRechargeApplication.getInstance().showAlertDialogWithDismiss(asActivity(), "Your current wallet value is Rs " + prefs2.getPoints() + ". Please try again with a value lesser than your wallet value.", null, true);
+                        FreeRechargeApplication.getInstance().showAlertDialogWithDismiss(this, "Your current wallet value is Rs " + prefs.getPoints() + ". Please try again with a value lesser than your wallet value.", null, true);
                     } else if (selectedOperatorIndex == 0) {
-                        FreeRechargeApplication.getInstance().showAlertDialog(asActivity(), "Please select your Mobile Operator.", null);
+                        FreeRechargeApplication.getInstance().showAlertDialog(this, "Please select your Mobile Operator.", null);
 
                     } else if (selectedCircleIndex == 0) {
-                        FreeRechargeApplication.getInstance().showAlertDialog(asActivity(), "Please select your Mobile Circle.", null);
+                        FreeRechargeApplication.getInstance().showAlertDialog(this, "Please select your Mobile Circle.", null);
 
                     } else {
                         return true;
@@ -468,14 +442,14 @@ public class RechargeActivity extends AdActivity implements OptionsPopup.ItemSel
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         if (requestCode == 1) {
-            if (resultCode == asActivity().RESULT_OK) {
+            if (resultCode == RESULT_OK) {
                 String newText = intent.getStringExtra("amount");
                 rechargeAmountInput.setText(newText);
-            } else if (resultCode == asActivity().RESULT_CANCELED) {
+            } else if (resultCode == RESULT_CANCELED) {
 
             }
         } else if (requestCode == contactRequestCode) {
-            if (resultCode == asActivity().RESULT_OK) {
+            if (resultCode == RESULT_OK) {
                 mobileNumberInput.setText("");
                 Uri contactData = intent.getData();
                 String[] projection = {ContactsContract.CommonDataKinds.Phone.NUMBER};
@@ -504,7 +478,7 @@ public class RechargeActivity extends AdActivity implements OptionsPopup.ItemSel
                 } else {
                     showToast(getString(R.string.errorMsgValidMobile));
                 }
-            } else if (resultCode == asActivity().RESULT_CANCELED) {
+            } else if (resultCode == RESULT_CANCELED) {
 
             }
         }
