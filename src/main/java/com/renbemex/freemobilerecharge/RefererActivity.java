@@ -16,12 +16,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.app.promo.AppUtils;
-import com.app.promo.PrefStore;
 
 public class RefererActivity extends AdActivity {
 
     TextView referralLinkView, amountView;
-    PrefStore prefs3;
     ProgressDialog progressDialog;
     String referralLink;
     String whatsappPackage = "com.whatsapp";
@@ -82,12 +80,12 @@ public class RefererActivity extends AdActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Invite to Earn");
 
-        loadUcAd();
-        proceedAfterAd();
+        bindReferralViews();
+        addShareRows();
 
         referralLinkView.setVisibility(View.VISIBLE);
         referralLinkView.setText(referralLink);
-        amountView.setText(getString(R.string.txtInviteFrnd, prefs3.getReferralAmount()));
+        amountView.setText(getString(R.string.txtInviteFrnd, prefs.getReferralAmount()));
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(getString(R.string.please_wait));
         scheduleAds(false);
@@ -114,16 +112,15 @@ public class RefererActivity extends AdActivity {
         super.onStop();
     }
 
-    private void loadUcAd() {
-        prefs3 = PrefStore.getInstance(this);
-        referralLink = prefs3.getReferralLink();
+    private void bindReferralViews() {
+        referralLink = prefs.getReferralLink();
         referralLinkView = (TextView) findViewById(R.id.tvReferrelLink);
         amountView = (TextView) findViewById(R.id.txt_amount);
         referralLinkView.setOnClickListener(shareClickListener);
     }
 
 
-    private void proceedAfterAd() {
+    private void addShareRows() {
 
         String inviteFrnd = getString(R.string.invite_frnd) + " ";
 
@@ -187,7 +184,7 @@ public class RefererActivity extends AdActivity {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
         alertDialog.setCancelable(false);
         alertDialog.setTitle("Recharge");
-        alertDialog.setMessage(getResources().getString(R.string.txtHowItWork_detail, prefs3.getReferralAmount()));
+        alertDialog.setMessage(getResources().getString(R.string.txtHowItWork_detail, prefs.getReferralAmount()));
 
         alertDialog.setNegativeButton("Ok", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
