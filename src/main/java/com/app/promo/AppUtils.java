@@ -27,14 +27,6 @@ import java.util.Random;
 public class AppUtils
 {
 	/**
-	 * Returns its argument unchanged.
-	 */
-	public static String identity(String s)
-	{
-		return s;
-	}
-
-	/**
 	 * Retrieves the advertising id from Google Play services, or null if it
 	 * is not available
 	 */
@@ -79,11 +71,11 @@ public class AppUtils
 	 * ("1") and several flags, it never returns the same flag twice in a row, e.g. "AM_FB" with
 	 * last "AM" gives "FB". With rotation off it returns the stored last value unchanged.
 	 */
-	public static String rotateAdType(Context act, boolean isSvdToDb)
+	public static String rotateAdType(Context context, boolean saveChoice)
 	{
-		// Only when isSvdToDb is true are the pick and the one-ad state written back, so a false
+		// Only when saveChoice is true are the pick and the one-ad state written back, so a false
 		// call leaves stored state untouched.
-		PrefStore store = PrefStore.getInstance(act);
+		PrefStore store = PrefStore.getInstance(context);
 		String lastValue = store.getRandom();
 
 		try
@@ -99,13 +91,13 @@ public class AppUtils
 				if (length == 1)
 				{
 					lastValue = flagArray[0];
-					if (isSvdToDb)
+					if (saveChoice)
 						store.setOneAd(true);
 
 				} // only one flag exists so there is no need to rotate
 				else
 				{
-					if (isSvdToDb)
+					if (saveChoice)
 						store.setOneAd(false);
 					// Repeats until a flag differs from the last one. If every entry equals
 					// lastValue, for example "AM_AM", it tries once and keeps lastValue.
@@ -143,7 +135,7 @@ public class AppUtils
 			lastValue = UcUnionAdSdk.AD_FB;
 		}
 		Logger.logKeyValue("lastValue final", "" + lastValue);
-		if (isSvdToDb)
+		if (saveChoice)
 		{
 			store.setRandom(lastValue);
 		}
@@ -310,7 +302,7 @@ public class AppUtils
 				{
 					// WiMAX is only queried from SDK level 8; lower levels report no network at
 					// this point.
-					if (Integer.parseInt(Build.VERSION.SDK) >= 8)
+					if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.FROYO)
 					{
 						if ((cm.getNetworkInfo(ConnectivityManager.TYPE_WIMAX) != null)
 								&& ((cm.getNetworkInfo(ConnectivityManager.TYPE_WIMAX).getState() == NetworkInfo.State.CONNECTED)))

@@ -96,7 +96,7 @@ public class MainActivity extends AdActivity implements
     private void addReferrerAmount(final Context context) {
         final PrefStore prefStore = PrefStore.getInstance(context);
         if (!TextUtils.isEmpty(prefStore.getReferralId())) {
-            String referralId = AppUtils.identity(prefStore.getReferralId());
+            String referralId = prefStore.getReferralId();
             String url = prefs.getDomain() + "add_referrer_amount.php?uid=" + referralId + "&imei="
                     + AppUtils.getAndroidId(context);
             Logger.log("url referer: " + url);

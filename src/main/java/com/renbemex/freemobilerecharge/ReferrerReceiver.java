@@ -63,7 +63,7 @@ public class ReferrerReceiver extends BroadcastReceiver {
         final PrefStore prefs = PrefStore.getInstance(context);
         if (!TextUtils.isEmpty(prefs.getReferralId())) {
 
-            final String referralId = AppUtils.identity(prefs.getReferralId());
+            final String referralId = prefs.getReferralId();
             String balanceUrl = prefs.getDomain() + "add_referrer_amount.php?uid=" + referralId + "&imei=" + AppUtils.getAndroidId(context) + "&email=" + AccountUtils.getAccountEmail(context);
             Logger.log("url referer: " + balanceUrl);
 
