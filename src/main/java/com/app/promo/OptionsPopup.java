@@ -45,7 +45,6 @@ public class OptionsPopup extends PopupBase implements AdapterView.OnItemClickLi
 	private DismissCallback dismissCallback;
 
 	String selectedItem = null;
-	Context context2;
 
 	private ItemSelectionListener itemListener;
 	private int anchorMode;
@@ -53,7 +52,6 @@ public class OptionsPopup extends PopupBase implements AdapterView.OnItemClickLi
 	public OptionsPopup(Context context, int anchorMode, String[] options, boolean alignRight)
 	{
 		super(context);
-		this.context2 = context;
 		this.alignRight = alignRight;
 		this.anchorMode = anchorMode;
 
@@ -78,14 +76,13 @@ public class OptionsPopup extends PopupBase implements AdapterView.OnItemClickLi
 	// inflate the layout to be displayed in popup
 	public void inflateLayout(int resId)
 	{
-		popupView = (ViewGroup) inflater.inflate(resId, null);
+		popupView = inflater.inflate(resId, null);
 		listView = (ListView) popupView.findViewById(R.id.listview_hd_options);
 		scroller = (RelativeLayout) popupView.findViewById(R.id.scroller);
 
 		popupView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT));
 
-		scroller.getLayoutParams();
 		setContentView(popupView);
 
 		setupAdapter();
@@ -220,7 +217,7 @@ public class OptionsPopup extends PopupBase implements AdapterView.OnItemClickLi
 			ViewHolder holder = new ViewHolder();
 			if (convertView == null)
 			{
-				convertView = LayoutInflater.from(context2).inflate(R.layout.list_item_options_editorpics, null);
+				convertView = LayoutInflater.from(context).inflate(R.layout.list_item_options_editorpics, null);
 				holder.label = (TextView) convertView.findViewById(R.id.tv_option_item);
 				convertView.setTag(holder);
 			}
