@@ -23,9 +23,9 @@ public class OfferAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private List<Campaign> offers;
 
-    public OfferAdapter(Activity activity, List<Campaign> moviesList) {
+    public OfferAdapter(Activity activity, List<Campaign> offers) {
         this.activity = activity;
-        this.offers = moviesList;
+        this.offers = offers;
     }
 
     /**
@@ -69,22 +69,22 @@ public class OfferAdapter extends BaseAdapter {
         TextView payout = (TextView) convertView.findViewById(R.id.payout);
         // The font is loaded from assets on every bind. It is applied to payout so the rupee
         // symbol in R.string.rs renders.
-        Typeface font1 = Typeface.createFromAsset(activity.getAssets(),
+        Typeface font = Typeface.createFromAsset(activity.getAssets(),
                 "Rupee_Foradian.ttf");
-        payout.setTypeface(font1);
-        Campaign m = offers.get(position);
-        Picasso.with(activity).load(m.getImageLink()).into(thumbNail);
-        title.setText(m.getCampaignName());
-        rating.setText(m.getShortDesc());
+        payout.setTypeface(font);
+        Campaign offer = offers.get(position);
+        Picasso.with(activity).load(offer.getImageLink()).into(thumbNail);
+        title.setText(offer.getCampaignName());
+        rating.setText(offer.getShortDesc());
         // "CPR" offers need install plus registration. Any other type, compared
         // case-insensitively, gets the install-only text. A null campaign type throws here.
-        if(m.getCampaignType().equalsIgnoreCase("CPR")) {
-            genre.setText("Install and Register to get Rs. " + m.getPayCost() + " free talk time");
+        if(offer.getCampaignType().equalsIgnoreCase("CPR")) {
+            genre.setText("Install and Register to get Rs. " + offer.getPayCost() + " free talk time");
         }
         else {
-            genre.setText("Install to get Rs. " + m.getPayCost() + " free talk time");
+            genre.setText("Install to get Rs. " + offer.getPayCost() + " free talk time");
         }
-        payout.setText(activity.getResources().getString(R.string.rs)+" "+m.getPayCost());
+        payout.setText(activity.getResources().getString(R.string.rs)+" "+offer.getPayCost());
 
         return convertView;
     }

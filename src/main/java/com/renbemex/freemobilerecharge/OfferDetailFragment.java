@@ -13,7 +13,6 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.Html;
 import android.text.TextUtils;
-import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -169,8 +168,6 @@ public class OfferDetailFragment extends Fragment {
                 .findViewById(R.id.tvCamptitle);
         TextView tvDetails = (TextView) rootView
                 .findViewById(R.id.tvCampDetails);
-        final TextView tvDetailsTxt = (TextView) rootView
-                .findViewById(R.id.tvCampDetails);
         TextView tvDesc = (TextView) rootView.findViewById(R.id.tvCampdesc);
         TextView tvEarn = (TextView) rootView.findViewById(R.id.tvEarn);
         TextView txt_instruction = (TextView) rootView.findViewById(R.id.txt_instruction);
@@ -230,9 +227,6 @@ public class OfferDetailFragment extends Fragment {
 
             String imageLink = campaign.getImageLink();
 
-            DisplayMetrics displaymetrics = new DisplayMetrics();
-            getActivity().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-
             if (imageLink != null && !imageLink.equals("") && !imageLink.equals("null")) {
                 Picasso.with(getActivity()).load(imageLink).into(featureImage);
             } else {
@@ -268,7 +262,7 @@ public class OfferDetailFragment extends Fragment {
             webView = (WebView) rootView.findViewById(R.id.wbRedirect);
 
             progressBar.setProgress(10);
-            progressBar.setMax(100);
+            progressBar.setMax(progressMax);
 
             WebSettings webSettings = webView.getSettings();
             webSettings.setJavaScriptEnabled(true);

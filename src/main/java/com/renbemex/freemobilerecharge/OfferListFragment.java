@@ -103,12 +103,12 @@ public class OfferListFragment extends Fragment {
                 Campaign campaign = offers.get(position);
                 String details = campaign.toString();
 
-                Intent detailsActivity = new Intent(getActivity(),
+                Intent detailIntent = new Intent(getActivity(),
                         OfferDTODetailActivity.class);
-                detailsActivity.putExtra("offer", details);
+                detailIntent.putExtra("offer", details);
 
                 ((MainActivity) getActivity()).launchWithAd(getActivity(),
-                        detailsActivity, false);
+                        detailIntent, false);
             }
         });
         getActivity().getLayoutInflater();
@@ -149,9 +149,9 @@ public class OfferListFragment extends Fragment {
 
             Iterator<Campaign> iterator = filteredData.iterator();
             while (iterator.hasNext()) {
-                Campaign ac = iterator.next();
+                Campaign campaign = iterator.next();
                 if (AppUtils.isPackageInstalled(getActivity(),
-                        ac.getPackageName())) {
+                        campaign.getPackageName())) {
                     iterator.remove();
                 }
             }
@@ -201,11 +201,11 @@ public class OfferListFragment extends Fragment {
         offers = new ArrayList<Campaign>();
 
         String url = prefs.getDomain() + "get_camp_list.php";
-        OkHttpClient httpClient3 = FreeRechargeApplication.getInstance()
+        OkHttpClient httpClient = FreeRechargeApplication.getInstance()
                 .getHttpClient();
         final Request request = new Request.Builder().url(url).build();
-        Call newCall = httpClient3.newCall(request);
-        newCall.enqueue(new Callback() {
+        Call call = httpClient.newCall(request);
+        call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
