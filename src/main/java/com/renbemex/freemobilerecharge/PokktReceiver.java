@@ -22,13 +22,13 @@ public class PokktReceiver extends BroadcastReceiver {
     public static void register(Context context, DrawerCallbacks callback) {
         try {
             callbacks = callback;
-            IntentFilter intentFilter1 = new IntentFilter("pokkt_receiver");
+            IntentFilter intentFilter = new IntentFilter("pokkt_receiver");
             receiver = new PokktReceiver(context);
             // Only this app may send the coins: not exported, or before API 33 a signature permission.
             if (Build.VERSION.SDK_INT >= 33) {
-                context.registerReceiver(receiver, intentFilter1, Context.RECEIVER_NOT_EXPORTED);
+                context.registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
             } else {
-                context.registerReceiver(receiver, intentFilter1, "com.renbemex.freemobilerecharge.permission.COINS", null);
+                context.registerReceiver(receiver, intentFilter, "com.renbemex.freemobilerecharge.permission.COINS", null);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -55,13 +55,12 @@ public class PokktReceiver extends BroadcastReceiver {
             if (bundle != null) {
                 String action = intent.getAction();
                 if (action.equals("pokkt_receiver")) {
-                    Bundle bundle1 = intent.getExtras();
-                    String coin_status = bundle1.getString("coin_status");
-                    String coins = bundle1.getString("coins");
-                    String transaction_id = bundle1.getString("transaction_id");
-                    String message = bundle1.getString("message");
-                    if (coin_status.equals("1")) {
-                        if (!transaction_id.equals("")) {
+                    String coinStatus = bundle.getString("coin_status");
+                    String coins = bundle.getString("coins");
+                    String transactionId = bundle.getString("transaction_id");
+                    String message = bundle.getString("message");
+                    if (coinStatus.equals("1")) {
+                        if (!transactionId.equals("")) {
                             Log.v("POKKTCallbackReceiver","Points Earned :: Listener ----- " +callbacks );
 
                         }

@@ -38,8 +38,8 @@ public class ReferrerReceiver extends BroadcastReceiver {
                     referrer = URLDecoder.decode(referrer, "UTF-8");
                     Log.e("Referrer is: ", "" + referrer);
 
-                } catch (UnsupportedEncodingException e1) {
-                    e1.printStackTrace();
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
                     return;
                 }
                 Logger.logKeyValue("ReferrerReceiver2 ", referrer);
@@ -64,12 +64,12 @@ public class ReferrerReceiver extends BroadcastReceiver {
         if (!TextUtils.isEmpty(prefs.getReferralId())) {
 
             final String referralId = prefs.getReferralId();
-            String balanceUrl = prefs.getDomain() + "add_referrer_amount.php?uid=" + referralId + "&imei=" + AppUtils.getAndroidId(context) + "&email=" + AccountUtils.getAccountEmail(context);
-            Logger.log("url referer: " + balanceUrl);
+            String referrerUrl = prefs.getDomain() + "add_referrer_amount.php?uid=" + referralId + "&imei=" + AppUtils.getAndroidId(context) + "&email=" + AccountUtils.getAccountEmail(context);
+            Logger.log("url referer: " + referrerUrl);
 
 
             final Request request = new Request.Builder()
-                    .url(balanceUrl)
+                    .url(referrerUrl)
                     .build();
             FreeRechargeApplication.getInstance().getHttpClient().newCall(request).enqueue(new Callback() {
                 @Override public void onFailure(Call call, IOException e) {
