@@ -59,14 +59,13 @@ public final class AdMobAdapter implements BannerAdapter, InterstitialAdapter, N
         // Key 102 in the request extras carries a test device id. When it is present, the emulator
         // is also registered as a test device. When it is absent or empty, a normal request is
         // built.
-        String testDeviceId = AdExtras.getString(extras, 102, (String) null);
+        String testDeviceId = AdExtras.getString(extras, 102, null);
         AdRequest.Builder requestBuilder = new AdRequest.Builder();
         if (!StringUtils.isEmpty(testDeviceId)) {
             requestBuilder.addTestDevice(AdRequest.DEVICE_ID_EMULATOR).addTestDevice(testDeviceId);
         }
 
         AdRequest request = requestBuilder.build();
-        (new StringBuilder("adConfig id:")).append(config.get("id"));
         // Size and unit id are set before the first loadAd call, because AdView needs both to
         // issue a request.
         this.bannerView.setAdSize(AdSize.SMART_BANNER);
@@ -131,7 +130,7 @@ public final class AdMobAdapter implements BannerAdapter, InterstitialAdapter, N
     @Override
     public final void loadInterstitial(final InterstitialAdListener listener, Context context, NetworkConfig config, AdExtras extras) {
         this.interstitialAd = new InterstitialAd(context.getApplicationContext());
-        String testDeviceId = AdExtras.getString(extras, 102, (String) null);
+        String testDeviceId = AdExtras.getString(extras, 102, null);
         AdRequest.Builder requestBuilder = new AdRequest.Builder();
         if (!StringUtils.isEmpty(testDeviceId)) {
             requestBuilder.addTestDevice(AdRequest.DEVICE_ID_EMULATOR).addTestDevice(testDeviceId);
@@ -207,7 +206,7 @@ public final class AdMobAdapter implements BannerAdapter, InterstitialAdapter, N
         if (this.loader == null) {
             throw new AdException("admob Loader is undefined, you should constructed with a loader GoogleAdapter.withLoader");
         } else {
-            String testDeviceId = AdExtras.getString(extras, 102, (String) null);
+            String testDeviceId = AdExtras.getString(extras, 102, null);
             AdRequest.Builder requestBuilder = new AdRequest.Builder();
             if (!StringUtils.isEmpty(testDeviceId)) {
                 requestBuilder.addTestDevice(AdRequest.DEVICE_ID_EMULATOR).addTestDevice(testDeviceId);

@@ -40,7 +40,7 @@ import java.util.List;
 public final class UnionAdapter implements BannerAdapter, InterstitialAdapter, NativeAdapter {
     private UnionBanner bannerAd;
     private UnionInterstitial interstitial;
-    UnionNativeLoader nativeAd;
+    UnionNativeLoader nativeLoader;
     public MediationLoader loader;
 
     @Override
@@ -98,11 +98,9 @@ public final class UnionAdapter implements BannerAdapter, InterstitialAdapter, N
                     listener.onAdShow(adapter);
                 }
             };
-            (new StringBuilder("start load ad...(")).append(config.get("id")).append(")");
             this.bannerAd = new UnionBanner(config, adListener);
             this.bannerAd.adLoader.load();
         } catch (Exception e) {
-            e.getMessage();
             listener.onAdError(this, AdError.INTERNAL_ERROR);
         }
 
@@ -156,13 +154,12 @@ public final class UnionAdapter implements BannerAdapter, InterstitialAdapter, N
         // The interstitial is only identified by id in the activity intent. Its loaded state is
         // not checked here.
         if (this.interstitial != null) {
-            UnionInterstitial interstitialAd = this.interstitial;
             Context appContext = AdRequest$1.appContext;
             Intent intent = new Intent(appContext, InterstitialActivity.class);
             // The launch uses the application context rather than an Activity, so a new task is
             // required.
-            intent.setFlags(268435456); // FLAG_ACTIVITY_NEW_TASK
-            intent.putExtra("interstitial_id", interstitialAd.interstitialId);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.putExtra("interstitial_id", this.interstitial.interstitialId);
             appContext.startActivity(intent);
         }
 
@@ -178,7 +175,6 @@ public final class UnionAdapter implements BannerAdapter, InterstitialAdapter, N
             UnionAdListener adListener = new UnionAdListener() {
                 @Override
                 public final void onError(final AdError error) {
-                    (new StringBuilder("Native Ad error ")).append(error.getErrorMessage());
                     if (AppState.isMainThread()) {
                         listener.onAdError(adapter, error);
                     } else {
@@ -223,8 +219,7 @@ public final class UnionAdapter implements BannerAdapter, InterstitialAdapter, N
                     listener.onAdShow(adapter);
                 }
             };
-            this.nativeAd = thisLoad[0] = new UnionNativeLoader(config, adListener, extras);
-            UnionNativeLoader nativeLoader = this.nativeAd;
+            this.nativeLoader = thisLoad[0] = new UnionNativeLoader(config, adListener, extras);
             // Cached ads expire after "expire_min" minutes
             long maxAge = ConfigCenter.get(NativeAdConfig.class).getValues().getInt("expire_min", 20) * 60000L;
             if (Math.abs(System.currentTimeMillis() - nativeLoader.lastLoadTime) > maxAge) {
@@ -241,9 +236,7 @@ public final class UnionAdapter implements BannerAdapter, InterstitialAdapter, N
 
     @Override
     public final void registerViews(ViewGroup container, View... views) {
-        if (this.nativeAd != null) {
-            UnionNativeLoader nativeLoader = this.nativeAd;
-
+        if (this.nativeLoader != null) {
             // Null views are skipped. Every other view gets the same click handler, bound to the
             // current loader.
             for (View view : views) {
@@ -261,16 +254,16 @@ public final class UnionAdapter implements BannerAdapter, InterstitialAdapter, N
 
     @Override
     public final void recordImpression() {
-        if (this.nativeAd != null) {
-            this.nativeAd.recordImpression();
+        if (this.nativeLoader != null) {
+            this.nativeLoader.recordImpression();
         }
 
     }
 
     @Override
     public final void destroy() {
-        if (this.nativeAd != null) {
-            this.nativeAd.destroy();
+        if (this.nativeLoader != null) {
+            this.nativeLoader.destroy();
         }
 
     }

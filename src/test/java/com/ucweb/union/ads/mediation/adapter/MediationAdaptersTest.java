@@ -100,7 +100,7 @@ public class MediationAdaptersTest {
             public void onAdError(NativeAdapter a, AdError e) { errors.add(e); }
             public void onClicked(NativeAdapter a) { fail("clicked"); }
         }, app, config, null);
-        adapter.nativeAd.nativeAdData = new NativeAdData() {
+        adapter.nativeLoader.nativeAdData = new NativeAdData() {
             public List<NativeAdAssets.Image> getIcons() { return Collections.emptyList(); }
             public List<NativeAdAssets.Image> getImages() { return Collections.emptyList(); }
             public String getBody() { return "body"; }
@@ -110,7 +110,7 @@ public class MediationAdaptersTest {
         };
         Field listener = UnionNativeLoader.class.getDeclaredField("listener"); // the SDK reports the load
         listener.setAccessible(true);
-        ((UnionAdListener) listener.get(adapter.nativeAd)).onLoaded(null);
+        ((UnionAdListener) listener.get(adapter.nativeLoader)).onLoaded(null);
         assertEquals(1, ready.size());
         assertEquals("title", AdExtras.getString(ready.get(0), 100, null));
     }
