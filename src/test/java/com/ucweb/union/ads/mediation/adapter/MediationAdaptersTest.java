@@ -42,7 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 15: the adapters' own error mapping and loader check, driven as the mediation loader does. */
+/** The adapters' own error mapping and loader check, driven as the mediation loader does. */
 @RunWith(RobolectricTestRunner.class)
 public class MediationAdaptersTest {
     private final Application app = RuntimeEnvironment.getApplication();
