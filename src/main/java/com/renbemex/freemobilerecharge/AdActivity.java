@@ -71,13 +71,13 @@ public class AdActivity extends AppCompatActivity {
             }
             else
             {
-                String lastStore;
+                String adFlag;
                 // Only the splash screen advances the rotation. Other screens reuse the stored
                 // choice, so one session sticks to one network.
                 if (this instanceof SplashActivity) {
-                    lastStore = AppUtils.rotateAdType(AdActivity.this, false);
+                    adFlag = AppUtils.rotateAdType(AdActivity.this, false);
                 } else {
-                    lastStore = prefs.getRandom();
+                    adFlag = prefs.getRandom();
                 }
                 // Play Store installs follow the rotated network only when the apply-playstore
                 // flag is "1". Ninegame package builds always follow it. All other installs get
@@ -85,16 +85,16 @@ public class AdActivity extends AppCompatActivity {
                 if (AppUtils.isInstalledFromPlayStore(this)) {
                     if(prefs.getApplyPlaystore().equalsIgnoreCase("1"))
                     {
-                        Logger.log("lastStore:" + lastStore);
-                        if (lastStore.equalsIgnoreCase(UcUnionAdSdk.AD_AM))
+                        Logger.log("adFlag:" + adFlag);
+                        if (adFlag.equalsIgnoreCase(UcUnionAdSdk.AD_AM))
                             adType = UcUnionAdSdk.AdType.ADMOB;
-                        else if (lastStore.equalsIgnoreCase(UcUnionAdSdk.AD_FB))
+                        else if (adFlag.equalsIgnoreCase(UcUnionAdSdk.AD_FB))
                             adType = UcUnionAdSdk.AdType.FB;
-                        else if (lastStore.equalsIgnoreCase(UcUnionAdSdk.AD_UC))
+                        else if (adFlag.equalsIgnoreCase(UcUnionAdSdk.AD_UC))
                             adType = UcUnionAdSdk.AdType.UC;
-                        else if (lastStore.equalsIgnoreCase(UcUnionAdSdk.AD_SA))
+                        else if (adFlag.equalsIgnoreCase(UcUnionAdSdk.AD_SA))
                             adType = UcUnionAdSdk.AdType.STARTAPP;
-                        else if (lastStore.equalsIgnoreCase(UcUnionAdSdk.AD_IM))
+                        else if (adFlag.equalsIgnoreCase(UcUnionAdSdk.AD_IM))
                             adType = UcUnionAdSdk.AdType.INMOBI;
                         else
                             adType = UcUnionAdSdk.AdType.NONE;
@@ -105,16 +105,16 @@ public class AdActivity extends AppCompatActivity {
                     }
 
                 } else if(AppUtils.getPackageName(this).contains("ninegame")){
-                    Logger.log("lastStore:" + lastStore);
-                    if (lastStore.equalsIgnoreCase(UcUnionAdSdk.AD_AM))
+                    Logger.log("adFlag:" + adFlag);
+                    if (adFlag.equalsIgnoreCase(UcUnionAdSdk.AD_AM))
                         adType = UcUnionAdSdk.AdType.ADMOB;
-                    else if (lastStore.equalsIgnoreCase(UcUnionAdSdk.AD_FB))
+                    else if (adFlag.equalsIgnoreCase(UcUnionAdSdk.AD_FB))
                         adType = UcUnionAdSdk.AdType.FB;
-                    else if (lastStore.equalsIgnoreCase(UcUnionAdSdk.AD_UC))
+                    else if (adFlag.equalsIgnoreCase(UcUnionAdSdk.AD_UC))
                         adType = UcUnionAdSdk.AdType.UC;
-                    else if (lastStore.equalsIgnoreCase(UcUnionAdSdk.AD_SA))
+                    else if (adFlag.equalsIgnoreCase(UcUnionAdSdk.AD_SA))
                         adType = UcUnionAdSdk.AdType.STARTAPP;
-                    else if (lastStore.equalsIgnoreCase(UcUnionAdSdk.AD_IM))
+                    else if (adFlag.equalsIgnoreCase(UcUnionAdSdk.AD_IM))
                         adType = UcUnionAdSdk.AdType.INMOBI;
                     else
                         adType = UcUnionAdSdk.AdType.NONE;
@@ -205,9 +205,9 @@ public class AdActivity extends AppCompatActivity {
                             {
                                 // The InMobi path hides the AdMob banner view and loads no banner
                                 // of its own.
-                                AdView mInAd = (AdView) findViewById(R.id.adView);
-                                if (mInAd != null) {
-                                    mInAd.setVisibility(View.GONE);
+                                AdView adView = (AdView) findViewById(R.id.adView);
+                                if (adView != null) {
+                                    adView.setVisibility(View.GONE);
                                 }
                                 if(isInterstitial)
                                 {
@@ -308,23 +308,23 @@ public class AdActivity extends AppCompatActivity {
         else if(adType== UcUnionAdSdk.AdType.FB)
         {
 
-            LinearLayout ad=(LinearLayout)findViewById(R.id.AdContainer1);
-            if(ad!=null) {
+            LinearLayout container=(LinearLayout)findViewById(R.id.AdContainer1);
+            if(container!=null) {
                 com.facebook.ads.AdView adView = new com.facebook.ads.AdView(this, AdIds.tertiaryAdId, AdSize.BANNER_320_50);
-                ad.addView(adView);
+                container.addView(adView);
                 adView.loadAd();
             }
         }
         else if(adType== UcUnionAdSdk.AdType.STARTAPP)
         {
-            LinearLayout ad =(LinearLayout)findViewById(R.id.AdContainer1);
-            if(ad!=null)
+            LinearLayout container =(LinearLayout)findViewById(R.id.AdContainer1);
+            if(container!=null)
             {
                 Banner startAppBanner = new Banner(this);
                 RelativeLayout.LayoutParams bannerParameters = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 bannerParameters.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 bannerParameters.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-                ad.addView(startAppBanner, bannerParameters);
+                container.addView(startAppBanner, bannerParameters);
             }
         }
 
