@@ -111,8 +111,6 @@ public class OfferListFragment extends Fragment {
                         detailIntent, false);
             }
         });
-        getActivity().getLayoutInflater();
-
         progressDialog = new ProgressDialog(getActivity());
         String localList = prefs.getCpiList();
         if (TextUtils.isEmpty(localList)) {
@@ -160,8 +158,6 @@ public class OfferListFragment extends Fragment {
     }
 
     private void parseOffers(String json) {
-        offers = new ArrayList<Campaign>();
-
         offers = CampaignParser.parseList(json);
         campaigns = offers == null ? null : new ArrayList<Campaign>(offers);
         offers = filterOffers();
