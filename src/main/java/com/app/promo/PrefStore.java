@@ -48,11 +48,11 @@ public class PrefStore
 		prefs = PreferenceManager.getDefaultSharedPreferences(context);
 	}
 
-	public void setAdDisable(String isDisbaled)
+	public void setAdDisable(String isDisabled)
 	{
 		// Every setter uses commit(), which writes synchronously, so calls on the main thread
 		// block on disk I/O.
-		prefs.edit().putString(adDisableKey, isDisbaled).commit();
+		prefs.edit().putString(adDisableKey, isDisabled).commit();
 	}
 
 	public String getAdDisable()
