@@ -114,7 +114,7 @@ public class OfferDetailFragment extends Fragment {
     AsyncTask<Void, Void, String> advertisingIdTask = new AsyncTask<Void, Void, String>() {
 
         @Override
-        protected String doInBackground(Void... arg0) {
+        protected String doInBackground(Void... params) {
             try {
                 advertisingId = AppUtils.getAdvertisingId(getActivity());
             } catch (NullPointerException e) {

@@ -96,8 +96,8 @@ public class OfferListFragment extends Fragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
                 if (offers == null || offers.size() <= 0) return;
 
                 Campaign campaign = offers.get(position);
