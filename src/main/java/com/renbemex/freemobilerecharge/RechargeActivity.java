@@ -175,11 +175,7 @@ public class RechargeActivity extends AdActivity implements OptionsPopup.ItemSel
             @Override
             public void onClick(View v) {
                 if (AppUtils.isNetworkAvailable(context)) {
-                    if (selectedOperatorIndex != 0) {
-                        if (operatorNames == null || operatorNames.length <= 0) {
-                            return;
-                        }
-                    } else {
+                    if (selectedOperatorIndex == 0) {
                         showToast(getString(R.string.errorMsgValidOperator));
                     }
                 } else {
