@@ -26,7 +26,6 @@ import com.app.data.Session;
 import com.app.data.UserWallet;
 import com.app.promo.AppUtils;
 import com.app.promo.Logger;
-import com.app.promo.PrefStore;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.startapp.android.publish.StartAppSDK;
@@ -94,9 +93,8 @@ public class MainActivity extends AdActivity implements
     }
 
     private void addReferrerAmount(final Context context) {
-        final PrefStore prefStore = PrefStore.getInstance(context);
-        if (!TextUtils.isEmpty(prefStore.getReferralId())) {
-            String referralId = prefStore.getReferralId();
+        if (!TextUtils.isEmpty(prefs.getReferralId())) {
+            String referralId = prefs.getReferralId();
             String url = prefs.getDomain() + "add_referrer_amount.php?uid=" + referralId + "&imei="
                     + AppUtils.getAndroidId(context);
             Logger.log("url referer: " + url);
@@ -120,7 +118,7 @@ public class MainActivity extends AdActivity implements
                     if (response.isSuccessful()) {
                         String strResponse = response.body().string();
                         Logger.log("response: ** " + strResponse);
-                        prefStore.setReferralId(null);
+                        prefs.setReferralId(null);
 
                     } else {
                         response.close();
