@@ -254,12 +254,9 @@ public class AdActivity extends AppCompatActivity {
         // Cleared before each request, so launchWithAd shows the UC interstitial only after a
         // fresh onAdLoaded.
         adLoaded=false;
-        final String trafficPlacement = AdIds.trafficPlacement;
-        final String bannerName = AdIds.bannerPlacement;
-        final String interstitialName = AdIds.interstitialPlacement;
         if (showIfLoaded && adType== UcUnionAdSdk.AdType.UC) {
             ucSdk.loadAds(isFirstBanner, true, showIfLoaded, false, true, linearLayout,
-                    trafficPlacement, bannerName, interstitialName, new UcUnionAdSdk.InterStitialUcAdsListner() {
+                    AdIds.trafficPlacement, AdIds.bannerPlacement, AdIds.interstitialPlacement, new UcUnionAdSdk.InterStitialUcAdsListner() {
                         @Override
                         public void onAdLoaded() {
                             adLoaded=true;
@@ -279,12 +276,12 @@ public class AdActivity extends AppCompatActivity {
                         }
 
                         @Override
-                        public void onAdFailedToLoad(int i) {
+                        public void onAdFailedToLoad(int errorCode) {
                             adLoaded=false;
                         }
 
                         @Override
-                        public void onAdCloseAndRedirect(Intent intent, int i, boolean b, Activity activity) {
+                        public void onAdCloseAndRedirect(Intent intent, int requestCode, boolean finish, Activity activity) {
                             proceedAfterAd();
                         }
                     });
@@ -299,10 +296,10 @@ public class AdActivity extends AppCompatActivity {
     public void loadBanner(){
         if(adType== UcUnionAdSdk.AdType.ADMOB)
         {
-            AdView mAdView = (AdView) findViewById(R.id.adView);
-            if (mAdView != null) {
+            AdView adView = (AdView) findViewById(R.id.adView);
+            if (adView != null) {
                 adRequestBuilder = new AdRequest.Builder();
-                mAdView.loadAd(adRequestBuilder.build());
+                adView.loadAd(adRequestBuilder.build());
             }
         }
         else if(adType== UcUnionAdSdk.AdType.FB)
@@ -348,11 +345,8 @@ public class AdActivity extends AppCompatActivity {
         }
         adLoaded=false;
         LinearLayout linearLayout =(LinearLayout)findViewById(R.id.AdContainer1);
-        final String trafficPlacement = AdIds.trafficPlacement;
-        final String bannerName = AdIds.bannerPlacement;
-        final String interstitialName = AdIds.interstitialPlacement;
         ucSdk.loadAds(isFirstBanner, false, true, false, true, linearLayout,
-                trafficPlacement, bannerName, interstitialName, new UcUnionAdSdk.InterStitialUcAdsListner() {
+                AdIds.trafficPlacement, AdIds.bannerPlacement, AdIds.interstitialPlacement, new UcUnionAdSdk.InterStitialUcAdsListner() {
 
 
                     @Override
@@ -374,13 +368,13 @@ public class AdActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onAdFailedToLoad(int i) {
+                    public void onAdFailedToLoad(int errorCode) {
                         adLoaded=false;
                         Logger.logKeyValue("onAdFailedToLoad", "onAdFailedToLoad");
                     }
 
                     @Override
-                    public void onAdCloseAndRedirect(Intent intent, int i, boolean b, Activity activity) {
+                    public void onAdCloseAndRedirect(Intent intent, int requestCode, boolean finish, Activity activity) {
                         Logger.logKeyValue("onAdCloseAndRedirect", "onAdCloseAndRedirect");
                         proceedAfterAd();
                     }
@@ -412,14 +406,11 @@ public class AdActivity extends AppCompatActivity {
                             adView.setVisibility(View.GONE);
                         }
                         UcUnionAdSdk ucUnionAdSdk = new UcUnionAdSdk(AdActivity.this);
-                        final String trafficPlacement = AdIds.trafficPlacement;
-                        final String bannerName = AdIds.bannerPlacement;
-                        final String interstitialName = AdIds.interstitialPlacement;
                         Log.e("isFirstBanner", "" + isFirstBanner);
                         // Uses its own SDK instance and no listener, so this banner never touches
                         // adLoaded or triggers navigation.
                         ucUnionAdSdk.loadAds(true, true, false, false, true,
-                                (LinearLayout) findViewById(R.id.AdContainer_top), trafficPlacement, bannerName, interstitialName,
+                                (LinearLayout) findViewById(R.id.AdContainer_top), AdIds.trafficPlacement, AdIds.bannerPlacement, AdIds.interstitialPlacement,
                                 null);
 
                     }
@@ -454,8 +445,8 @@ public class AdActivity extends AppCompatActivity {
                         }
 
                         @Override
-                        public void onAdFailedToLoad(int i) {
-                            Logger.logKeyValue("admob onAdFailedToLoad", "onAdFailedToLoad" + i);
+                        public void onAdFailedToLoad(int errorCode) {
+                            Logger.logKeyValue("admob onAdFailedToLoad", "onAdFailedToLoad" + errorCode);
                         }
 
                         @Override
