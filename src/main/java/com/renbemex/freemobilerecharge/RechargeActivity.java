@@ -92,12 +92,9 @@ public class RechargeActivity extends AdActivity implements OptionsPopup.ItemSel
         });
 
 
-        String regionTotal=prefs.getCircle();
-        String operatorTotal=prefs.getProviderName();
-        String operatorCodeTotal=prefs.getProviderCode();
-        operatorCodes = operatorCodeTotal.split("#");
-        operatorNames = operatorTotal.split("#");
-        circleNames = regionTotal.split("#");
+        operatorCodes = prefs.getProviderCode().split("#");
+        operatorNames = prefs.getProviderName().split("#");
+        circleNames = prefs.getCircle().split("#");
         // Index 0 of each list is a placeholder meaning "nothing selected"
         List <String> options = new ArrayList<String>(Arrays.asList(operatorCodes));
         options.add(0,"-1");
