@@ -309,18 +309,18 @@ public class OfferDetailFragment extends Fragment {
 
                     try {
                         Logger.log("---------URL onPageStarted:" + url);
-                        if (url.toString().contains("market://details")) {
+                        if (url.contains("market://details")) {
                             webView.stopLoading();
 
                             if (loadingDialog != null && loadingDialog.isShowing())
                                 loadingDialog.dismiss();
 
                             try {
-                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url.toString())));
+                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                             } catch (ActivityNotFoundException e) {
                             }
-                        } else if (url.toString().contains("https://play.google.com/store/apps/")) {
-                            url = (url.replace("https://play.google.com/store/apps/", "market://"));
+                        } else if (url.contains("https://play.google.com/store/apps/")) {
+                            url = url.replace("https://play.google.com/store/apps/", "market://");
 
                             webView.stopLoading();
 
@@ -328,7 +328,7 @@ public class OfferDetailFragment extends Fragment {
                                 loadingDialog.dismiss();
 
                             try {
-                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url.toString())));
+                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                             } catch (ActivityNotFoundException e) {
                             }
                         } else {
