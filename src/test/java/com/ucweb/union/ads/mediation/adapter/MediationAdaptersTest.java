@@ -12,9 +12,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.formats.NativeAppInstallAdView;
 import com.ucweb.union.ads.AdError;
 import com.ucweb.union.ads.AdException;
-import com.google.android.gms.ads.formats.NativeAppInstallAdView;
 import com.ucweb.union.ads.AdRequest$1;
 import com.ucweb.union.ads.NativeAdAssets;
 import com.ucweb.union.ads.common.config.network.NetworkConfig;
@@ -31,7 +31,6 @@ import com.ucweb.union.ads.union.model.NativeAdData;
 import com.ucweb.union.base.data.AdExtras;
 
 import java.lang.reflect.Field;
-
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
