@@ -70,9 +70,9 @@ public class MyGcmListenerService extends GcmListenerService {
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(
                 this).setSmallIcon(getNotificationIcon())
                 .setContentTitle(getString(R.string.app_name))
-                .setContentText(msg).setAutoCancel(FreeRechargeApplication.isAppRunning ? true : isCancelable)
+                .setContentText(msg).setAutoCancel(FreeRechargeApplication.isAppRunning || isCancelable)
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(msg)).setSound(defaultSoundUri).setContentIntent(pendingIntent)
-                .setOngoing(FreeRechargeApplication.isAppRunning ? false : isCancelable ? false : true);
+                .setOngoing(!FreeRechargeApplication.isAppRunning && !isCancelable);
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(
                 Context.NOTIFICATION_SERVICE);
