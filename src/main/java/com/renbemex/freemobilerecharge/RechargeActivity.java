@@ -411,8 +411,7 @@ public class RechargeActivity extends AdActivity implements OptionsPopup.ItemSel
     }
 
     private String getMobileNumber() {
-        EditText mobileNumber = (EditText) findViewById(R.id.mobileNumber);
-        return mobileNumber.getText().toString();
+        return mobileNumberInput.getText().toString();
     }
 
     private String getRechargeAmount() {
