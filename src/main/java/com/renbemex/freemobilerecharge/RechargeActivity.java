@@ -74,8 +74,8 @@ public class RechargeActivity extends AdActivity implements OptionsPopup.ItemSel
                     operatorCode = getOperatorCode();
                     operatorName = getOperatorName();
                     circleName = getCircleName();
-                    float pointsReq = Float.parseFloat(prefs.getPoints());
-                    if (Float.parseFloat(prefs.getMinRecharge()) <= pointsReq) {
+                    float walletPoints = Float.parseFloat(prefs.getPoints());
+                    if (Float.parseFloat(prefs.getMinRecharge()) <= walletPoints) {
                         submitRecharge();
                     } else {
                         FreeRechargeApplication.getInstance().showMinimumBalanceDialog(RechargeActivity.this, prefs.getMinRecharge());
@@ -388,10 +388,10 @@ public class RechargeActivity extends AdActivity implements OptionsPopup.ItemSel
                 } else if (amountNum > 100) {
                     rechargeAmountInput.setError("Recharge Value should be lesser than Rs 100");
                 } else {
-                    String pointsReq = prefs.getPoints();
-                    if (pointsReq.equals("Loading")) {
+                    String walletPoints = prefs.getPoints();
+                    if (walletPoints.equals("Loading")) {
                         FreeRechargeApplication.getInstance().showAlertDialogWithDismiss(this, "Your wallet value is not available. Please wait for a couple of minutes and try again.", null, true);
-                    } else if (amountNum > Float.parseFloat(pointsReq)) {
+                    } else if (amountNum > Float.parseFloat(walletPoints)) {
                         FreeRechargeApplication.getInstance().showAlertDialogWithDismiss(this, "Your current wallet value is Rs " + prefs.getPoints() + ". Please try again with a value lesser than your wallet value.", null, true);
                     } else if (selectedOperatorIndex == 0) {
                         FreeRechargeApplication.getInstance().showAlertDialog(this, "Please select your Mobile Operator.", null);
