@@ -123,7 +123,7 @@ public class AdActivity extends AppCompatActivity {
                 }
             }
 
-            Logger.logKeyValue("type ", "" + adType.toString());
+            Logger.logKeyValue("type ", adType.toString());
         }else
         {
             adType=UcUnionAdSdk.AdType.NONE;
