@@ -392,7 +392,7 @@ public class RechargeActivity extends AdActivity implements OptionsPopup.ItemSel
                     if (walletPoints.equals("Loading")) {
                         FreeRechargeApplication.getInstance().showAlertDialogWithDismiss(this, "Your wallet value is not available. Please wait for a couple of minutes and try again.", null, true);
                     } else if (amountNum > Float.parseFloat(walletPoints)) {
-                        FreeRechargeApplication.getInstance().showAlertDialogWithDismiss(this, "Your current wallet value is Rs " + prefs.getPoints() + ". Please try again with a value lesser than your wallet value.", null, true);
+                        FreeRechargeApplication.getInstance().showAlertDialogWithDismiss(this, "Your current wallet value is Rs " + walletPoints + ". Please try again with a value lesser than your wallet value.", null, true);
                     } else if (selectedOperatorIndex == 0) {
                         FreeRechargeApplication.getInstance().showAlertDialog(this, "Please select your Mobile Operator.", null);
 
